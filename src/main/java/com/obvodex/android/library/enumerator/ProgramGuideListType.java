@@ -1,0 +1,13 @@
+package com.obvodex.android.library.enumerator;
+
+/**
+ * The constants carry no data apart from their names and order.
+ */
+public enum ProgramGuideListType {
+	ProgramInfo,
+	ShowProductsGalleryGroup,
+	HostProductsGalleryGroup,
+	GuestProductsGalleryGroup,
+	SetProductsGalleryGroup,
+	;
+}

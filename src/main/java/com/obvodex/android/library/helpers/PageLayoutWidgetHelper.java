@@ -1,0 +1,8 @@
+package com.obvodex.android.library.helpers;
+
+/**
+ * Has no members.
+ */
+public class PageLayoutWidgetHelper
+{
+}

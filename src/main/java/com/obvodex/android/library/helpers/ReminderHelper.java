@@ -1,0 +1,7 @@
+package com.obvodex.android.library.helpers;
+
+/**
+ * Has no members.
+ */
+public class ReminderHelper {
+}

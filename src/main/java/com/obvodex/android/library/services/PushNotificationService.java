@@ -1,0 +1,5 @@
+package com.obvodex.android.library.services;
+
+public class PushNotificationService {
+
+}
