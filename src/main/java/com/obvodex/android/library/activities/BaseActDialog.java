@@ -88,7 +88,7 @@ public abstract class BaseActDialog extends SherlockActivity implements
 
     private static final String PREF_CONTAINS_ENV = "::ENV::";
 
-    protected BaseActListener baseActListener;
+    protected BaseActListener baseActListener = this;
 
     private ErrorDialog _errorDialog = null;
     private boolean _isActivityRunning = false;
@@ -312,8 +312,7 @@ public abstract class BaseActDialog extends SherlockActivity implements
 
         this._navigationLoader = new NavigationLoader(this, isLessman);
         // On success the loaded layout is stored and the drawer is built. On an error that the
-        // loader does not report itself, handling goes to baseActListener, which must be set by
-        // then.
+        // loader does not report itself, handling goes to baseActListener, this activity.
         this._navigationLoader.registerListener(0x6f, new Loader.OnLoadCompleteListener<MenuLayout>() {
 			@Override
 			public void onLoadComplete(Loader<MenuLayout> navigationLoader, MenuLayout menuLayout) {

@@ -17,7 +17,7 @@ public class PageLayoutActivity extends BaseActivity {
 
 	private static final String FRAGMENT_PAGELAYOUT = "pagelayout";
 
-	protected BaseActListener baseActListener;
+	protected BaseActListener baseActListener = this;
 	private PageLayoutLoader _pageLayoutLoader = null;
 
 	@Override

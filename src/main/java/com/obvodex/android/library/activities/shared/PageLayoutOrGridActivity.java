@@ -23,7 +23,7 @@ public class PageLayoutOrGridActivity extends BaseActivity{
 	private static final String LOG_TAG = "PageLayoutOrGrid";
 	private PageLayoutLoader _pageLayoutLoader = null;
 	
-	protected BaseActListener baseActListener;
+	protected BaseActListener baseActListener = this;
 	@Override
 	protected void attachViews() {
 	}

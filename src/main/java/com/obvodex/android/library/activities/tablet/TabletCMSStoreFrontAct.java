@@ -1098,6 +1098,7 @@ public class TabletCMSStoreFrontAct extends BaseActivity {
                     _listLayout.addView(listItem, params);
                     cellIndex++;
                 }
+                cellCounter++;
             }
 
             // The list is scrolled back to the top because a new page may replace one that was

@@ -31,7 +31,7 @@ public abstract class ImageZoomGestureDetector {
     }
     
     public interface OnGestureListener {
-    	public boolean onScale(float x, float y, float scaleFactor);
+    	public boolean onScale(float scaleFactor, float focusX, float focusY);
     	public boolean onDrag(float dx, float dy);
     }
     

@@ -14,6 +14,11 @@ import java.util.concurrent.CountDownLatch;
  */
 public class HSNLog extends HSNBase {
 
+	// region Static Constants.
+	public static final boolean	LOG_ERROR	= true;
+
+	// endregion
+
 	// region Private Static Fields.
 	private static boolean	_isInit	= false;
 

@@ -22,14 +22,15 @@ public class PageLayoutHlpr {
 	// Private Static Fields.
 	private static PageLayoutLoader _pageLayoutLoader = null;
     /**
-     * Static listener that the callback calls on error. It must be assigned before a load fails,
-     * or the callback throws a NullPointerException.
+     * Static listener that the callback calls on error: the activity given to GetPageLayout.
      */
     protected static BaseActListener baseActListener;
 
 	// Public Static Methods.
 	public static PageLayout GetPageLayout(Context context, String taxonomy,
 			final LinkType linkType) {
+		if (context instanceof BaseActListener)
+			baseActListener = (BaseActListener) context;
 		// A null, empty or "all" taxonomy loads the layout for all navigation. Because of the
 		// non-short-circuit "|", the case-insensitive "all" check is evaluated even when the
 		// string is empty.

@@ -64,8 +64,8 @@ public class QuiltViewBase extends GridLayout {
 	
 	public void setupVertical() {
         setColumnCount(_columns);
-        // A row count of -1 leaves rows unbounded, so patches keep flowing down.
-        setRowCount(-1);
+        // An undefined row count leaves rows unbounded, so patches keep flowing down.
+        setRowCount(GridLayout.UNDEFINED);
         setOrientation(GridLayout.HORIZONTAL);
         
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -74,6 +74,10 @@ public class QuiltViewBase extends GridLayout {
         setLayoutParams(params);        
 	}
 	
+	public void setChildPadding(int padding) {
+		_padding = padding;
+	}
+
 	public void addPatch(PageLayoutPatch qvPatch) {
 		GridLayout.LayoutParams params = new GridLayout.LayoutParams();
 		// Subtracting twice the padding leaves room for the margins below, so a patch fills
