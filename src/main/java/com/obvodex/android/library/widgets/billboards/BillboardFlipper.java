@@ -22,7 +22,6 @@ import com.obvodex.android.library.helpers.screen.HSNResHlpr;
 import com.obvodex.android.library.models.Dimen;
 import com.obvodex.android.library.models.cms.BillboardLayout;
 import com.obvodex.android.library.widgets.FlipperIndicator;
-import com.obvodex.android.library.widgets.images.BaseImageWidget;
 import com.obvodex.android.library.widgets.images.ProductImageWidget;
 
 import java.util.ArrayList;
