@@ -86,7 +86,7 @@ final class ShopData {
         return false;
     }
 
-    /** Refinement ids joined by '+' ("all" = none, "na" = new arrivals); term words all must occur. */
+    /** Refinement ids joined by '+' ("all" = none, "na" = new arrivals); term words all must occur (the item number counts). */
     List<Map<String, Object>> find(String refinement, String term) {
         List<String> words = words(term);
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -95,7 +95,7 @@ final class ShopData {
             for (String t : tokens(refinement)) {
                 ok &= t.equals("na") ? b(p, "New") : depts.containsKey(t) ? inDept(p, t) : s(p, "Brand").equals(t);
             }
-            String text = (s(p, "Name") + " " + s(p, "Description") + " " + s(brands.get(s(p, "Brand")), "Name") + " "
+            String text = (n(p, "Id") + " " + s(p, "Name") + " " + s(p, "Description") + " " + s(brands.get(s(p, "Brand")), "Name") + " "
                     + s(depts.get(s(p, "Dept")), "Name") + " " + s(depts.get(s(depts.get(s(p, "Dept")), "Parent")), "Name")).toLowerCase();
             for (String w : words) {
                 ok &= text.contains(w);
