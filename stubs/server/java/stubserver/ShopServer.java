@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -48,6 +49,9 @@ import javax.imageio.ImageIO;
 @SuppressWarnings("unchecked")
 public final class ShopServer implements HttpHandler {
     private static final Pattern IMAGE = Pattern.compile("(.+)_[a-z]+?(\\d*)\\.(png|jpg)");
+    /** Start of the links that a page hands to the app rather than to the web view. */
+    private static final String GAP = "hsn://HSNWebView.";
+    private static final Pattern VIDEO = Pattern.compile("(\\d+)_(hi|lo)(\\.m3u8)?");
 
     private final HttpServer _server;
     private final String _base;
@@ -64,6 +68,7 @@ public final class ShopServer implements HttpHandler {
     private final Map<String, String> _push = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final AtomicInteger _sessions = new AtomicInteger();
     private volatile boolean _failing;
+    private volatile String _failingPath;
 
     private ShopServer() throws IOException {
         _server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -122,6 +127,11 @@ public final class ShopServer implements HttpHandler {
     /** While true, every request is answered with status 500. */
     public void setFailing(boolean failing) {
         _failing = failing;
+    }
+
+    /** Until set to null, every request whose path starts with the prefix is answered with status 500. */
+    public void setFailing(String pathPrefix) {
+        _failingPath = pathPrefix;
     }
 
     private static Map<String, Object> load(String name) throws IOException {
@@ -209,7 +219,9 @@ public final class ShopServer implements HttpHandler {
         _requests.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
         Reply reply;
         try {
-            reply = _failing ? text(500, "text/plain", "failing on purpose") : route(ex, path, query == null ? "" : query);
+            String failingPath = _failingPath;
+            reply = _failing || failingPath != null && path.startsWith(failingPath) ? text(500, "text/plain", "failing on purpose")
+                    : route(ex, path, query == null ? "" : query);
         } catch (RuntimeException e) {
             reply = text(500, "text/plain", e.toString());
         }
@@ -289,6 +301,8 @@ public final class ShopServer implements HttpHandler {
             return image(seg.get(1));
         } else if (p0.equals("live") && size >= 2) {
             return live(seg, now);
+        } else if (p0.equals("video") && size >= 2) {
+            return video(seg);
         }
         return page(ex, low, seg, now);
     }
@@ -455,8 +469,12 @@ public final class ShopServer implements HttpHandler {
         StringBuilder names = new StringBuilder();
         for (int i = 1; i <= Math.max(1, n(p, "Images").intValue()); i++) {
             String name = i == 1 ? "" + id : id + "-" + i;
-            images.add(obj("Name", name, "WebPID", id, "IsDefault", i == 1, "DefaultFL", i == 1, "Type", 1, "Resolution", 600,
-                    "Url", _data.imageUrl(name)));
+            Map<String, Object> image = obj("Name", name, "WebPID", id, "IsDefault", i == 1, "DefaultFL", i == 1, "Type", 1,
+                    "Resolution", 600, "Url", _data.imageUrl(name));
+            if (b(p, "Plus")) {
+                image.putAll(obj("PlusName", name + "-plus", "PlusUrl", _data.imageUrl(name + "-plus")));
+            }
+            images.add(image);
             names.append(i == 1 ? "" : "+").append(name);
         }
         return asJson ? json(obj("ProductImages", images)) : text(200, "text/plain", names.toString());
@@ -643,8 +661,9 @@ public final class ShopServer implements HttpHandler {
 
     /**
      * {name}_{recipe}.png: a solid square as wide as the recipe's number (icn45 = 45 px, 300 px if
-     * none). The colour is the product's (darker for its extra pictures "{pid}-{n}"), the
-     * department's or brand's, or one made from the name.
+     * none). The colour is the product's (darker for its extra pictures "{pid}-{n}", brighter for
+     * their plus-size versions "{pid}[-{n}]-plus"), the department's or brand's, or one made from
+     * the name.
      */
     private Reply image(String file) throws IOException {
         Matcher m = IMAGE.matcher(file);
@@ -653,12 +672,16 @@ public final class ShopServer implements HttpHandler {
         }
         String name = m.group(1);
         int size = Math.min(1200, Math.max(1, num(m.group(2), 300)));
-        String[] parts = name.split("-");
+        boolean plus = name.endsWith("-plus");
+        String[] parts = (plus ? name.substring(0, name.length() - 5) : name).split("-");
         Map<String, Object> owner = _data.products.get((long) num(parts[0], -1));
         owner = owner != null ? owner : _data.depts.containsKey(name) ? _data.depts.get(name) : _data.brands.get(name);
         Color colour = owner != null ? new Color(Integer.parseInt(s(owner, "Colour"), 16)) : new Color(name.hashCode() & 0xFFFFFF);
         for (int i = 1; owner != null && parts.length == 2 && i < num(parts[1], 1); i++) {
             colour = colour.darker();
+        }
+        if (plus && owner != null) {
+            colour = colour.brighter();
         }
         BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         int[] row = new int[size];
@@ -687,14 +710,44 @@ public final class ShopServer implements HttpHandler {
             return text(200, "application/vnd.apple.mpegurl", sb.toString());
         }
         if (seg.size() == 3 && seg.get(2).endsWith(".ts")) {
-            byte[] ts = new byte[188 * 8];
-            Arrays.fill(ts, (byte) 0xFF);
-            for (int i = 0; i < ts.length; i += 188) {
-                ts[i] = 0x47;
-                ts[i + 1] = 0x1F;
-                ts[i + 3] = 0x10;
+            return segment();
+        }
+        return notFound();
+    }
+
+    /** A 2-second segment: MPEG-TS null packets, a placeholder picture-less stream. */
+    private static Reply segment() {
+        byte[] ts = new byte[188 * 8];
+        Arrays.fill(ts, (byte) 0xFF);
+        for (int i = 0; i < ts.length; i += 188) {
+            ts[i] = 0x47;
+            ts[i + 1] = 0x1F;
+            ts[i + 3] = 0x10;
+        }
+        return new Reply(200, "video/mp2t", ts);
+    }
+
+    /**
+     * A product's video (catalogue key Video = its length in seconds): {pid}_{hi|lo}.m3u8 is an HLS
+     * playlist of the whole video in 2-second segments {pid}_{hi|lo}/{n}.ts.
+     */
+    private Reply video(List<String> seg) {
+        Matcher m = VIDEO.matcher(seg.get(1));
+        Map<String, Object> p = m.matches() ? _data.products.get(Long.valueOf(m.group(1))) : null;
+        int segments = p == null ? 0 : (n(p, "Video").intValue() + 1) / 2;
+        if (segments == 0) {
+            return notFound();
+        }
+        if (seg.size() == 2 && m.group(3) != null) {
+            StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+            for (int i = 0; i < segments; i++) {
+                sb.append("#EXTINF:2.0,\n").append(m.group(1)).append('_').append(m.group(2)).append('/').append(i).append(".ts\n");
             }
-            return new Reply(200, "video/mp2t", ts);
+            return text(200, "application/vnd.apple.mpegurl", sb.append("#EXT-X-ENDLIST\n").toString());
+        }
+        int n = seg.size() == 3 && seg.get(2).endsWith(".ts") ? num(seg.get(2).substring(0, seg.get(2).length() - 3), -1) : -1;
+        if (m.group(3) == null && n >= 0 && n < segments) {
+            return segment();
         }
         return notFound();
     }
@@ -710,10 +763,18 @@ public final class ShopServer implements HttpHandler {
             }
             long id = n(p, "Id").longValue();
             String was = n(p, "Was").doubleValue() > 0 ? " <s>" + money(n(p, "Was").doubleValue()) + "</s>" : "";
-            return html(s(p, "Name"), "<img src=\"/img/" + id + "_pd300.png\" width=\"300\" height=\"300\" alt=\"\">"
+            return html(s(p, "Name"), "<a href=\"" + GAP + "ProductZoom/" + id + "\"><img src=\"/img/" + id
+                    + "_pd300.png\" width=\"300\" height=\"300\" alt=\"\"></a>" + productLinks(p)
                     + "<p class=\"price\">" + money(n(p, "Price").doubleValue()) + was + "</p><p>" + esc(s(_data.brands.get(s(p, "Brand")), "Name"))
                     + " &middot; " + n(p, "Rating") + " stars (" + n(p, "Reviews") + " reviews)</p><p>" + esc(s(p, "Description"))
                     + "</p><p>Item " + id + "</p><button>Add to Bag</button>");
+        }
+        if (path.startsWith("/m/productvideo/") && seg.size() == 3) {
+            Map<String, Object> p = _data.products.get((long) num(seg.get(2), -1));
+            if (p == null || n(p, "Video").intValue() == 0) {
+                return notFound();
+            }
+            return html(s(p, "Name"), "<video src=\"/video/" + n(p, "Id") + "_hi.m3u8\" controls autoplay width=\"100%\"></video>");
         }
         if (path.equals("/m/shoptheshow")) {
             ShopData.Airing a = _data.airingAt("1", now);
@@ -777,6 +838,39 @@ public final class ShopServer implements HttpHandler {
             r.cookie = "m.Mscssid=" + (1000 + _sessions.incrementAndGet()) + "; Path=/";
         }
         return r;
+    }
+
+    /**
+     * The page's links to the app: one per picture (PDVariant), the two sizes when the product has
+     * plus-size pictures (ChangeImageSize), and its video full screen (PDVideo, high and low
+     * quality) and in a popup page (ProductVideo).
+     */
+    private String productLinks(Map<String, Object> p) {
+        long id = n(p, "Id").longValue();
+        StringBuilder sb = new StringBuilder("<p>Views:");
+        for (int i = 1; i <= Math.max(1, n(p, "Images").intValue()); i++) {
+            sb.append(" <a href=\"").append(GAP).append("PDVariant/").append(i == 1 ? "" + id : id + "-" + i).append("\">").append(i).append("</a>");
+        }
+        sb.append("</p>");
+        if (b(p, "Plus")) {
+            sb.append("<p>Size: <a href=\"").append(GAP).append("ChangeImageSize/Regular\">Regular</a> <a href=\"").append(GAP)
+                    .append("ChangeImageSize/Plus\">Plus</a></p>");
+        }
+        if (n(p, "Video").intValue() > 0) {
+            String video = _base + "/video/" + id;
+            sb.append("<p><a href=\"").append(GAP).append("PDVideo/").append(enc(video + "_hi.m3u8")).append('/').append(enc(video + "_lo.m3u8"))
+                    .append("\">Watch the video</a> <a href=\"").append(GAP).append("ProductVideo/").append(id).append('/')
+                    .append(enc(_base + "/m/productvideo/" + id)).append("\">Video in a window</a></p>");
+        }
+        return sb.toString();
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String list(List<Map<String, Object>> products) {
