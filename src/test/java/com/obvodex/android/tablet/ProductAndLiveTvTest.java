@@ -1,0 +1,436 @@
+package com.obvodex.android.tablet;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.actionbarsherlock.app.SherlockActivity;
+import com.obvodex.android.library.HSNShop;
+import com.obvodex.android.library.activities.shared.WebViewDialogAct;
+import com.obvodex.android.library.activities.tablet.TabletProductDetailAct;
+import com.obvodex.android.library.activities.tablet.TabletVideoFullScreenAct;
+import com.obvodex.android.library.activities.tablet.TabletWatchViewActNew;
+import com.obvodex.android.library.akamai.media.AkamaiVideoPlayer;
+import com.obvodex.android.library.helpers.ProductHlpr;
+import com.obvodex.android.library.helpers.api.VideoHlpr;
+import com.obvodex.android.library.intents.WebViewIntentHelper;
+import com.obvodex.android.library.widgets.FlipperIndicator;
+import com.obvodex.android.library.widgets.HorizontialListView;
+import com.obvodex.android.library.widgets.api.ErrorDialog;
+import com.obvodex.android.library.widgets.buttons.HSNButton;
+import com.obvodex.android.library.widgets.images.IconImage;
+import com.obvodex.android.library.widgets.images.zoom.HSNImageZoomWidget;
+import com.obvodex.android.library.widgets.images.zoom.ImageViewTouch;
+import com.obvodex.android.library.widgets.product.SimpleProdNameWidget;
+import com.obvodex.android.library.widgets.webview.HSNWebView2;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.ShopServer;
+
+/**
+ * Product detail with its image zoom and page links, product video, and live TV, against the
+ * replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProductAndLiveTvTest {
+
+    /** A product with three pictures, plus-size pictures and a video (stubs/server catalogue). */
+    private static final int PID = 40201;
+
+    private ShopServer _server;
+    /** How many requests the server had had when the screen under test was opened. */
+    private int _opened;
+
+    @After
+    public void serverWorks() {
+        if (_server != null) {
+            _server.setFailing(null);
+        }
+    }
+
+    // ---- product detail ---------------------------------------------------------------------
+
+    @Test
+    public void productDetailShowsPageAndImagesAndATapZooms() throws Exception {
+        ActivityController<TabletProductDetailAct> pd = openProduct();
+        assertEquals(_server.baseUrl() + "/m/product/" + PID, shadowOf(webView(pd.get())).getLastLoadedUrl());
+        assertTrue(requestsSinceOpened().contains("GET /api/GetProductImages/" + PID + "?format=json"));
+        assertEquals(3, dots(pd.get()));
+        assertShows(pd.get(), "" + PID);
+
+        ImageViewTouch image = shownImage(pd.get());
+        tap(pd.get(), image, 0);
+        tap(pd.get(), image, 150);
+        AppHost.pump(400);
+        assertEquals(2f, image.getScale(), 0.01f);
+        assertEquals(View.VISIBLE, first((View) image.getParent(), IconImage.class).getVisibility());
+    }
+
+    @Test
+    public void pinchZoomsByTheSpreadOfTheFingers() throws Exception {
+        ActivityController<TabletProductDetailAct> pd = openProduct();
+        ImageViewTouch image = shownImage(pd.get());
+        pinch(pd.get(), image, 200, 300);
+        AppHost.pump(100);
+        // The pinch counts from where the fingers have moved past the touch slop.
+        assertTrue(String.valueOf(image.getScale()), image.getScale() > 1.2f && image.getScale() <= 1.5f);
+    }
+
+    @Test
+    public void pageLinksShowAVariantSwitchToPlusSizeAndKeepTheProduct() throws Exception {
+        ActivityController<TabletProductDetailAct> pd = openProduct();
+        List<String> links = gapLinks(_server.baseUrl() + "/m/product/" + PID);
+
+        tapLink(pd, find(links, "PDVariant/" + PID + "-3"));
+        assertShows(pd.get(), PID + "-3");
+
+        tapLink(pd, find(links, "ChangeImageSize/Plus"));
+        assertShows(pd.get(), PID + "-3-plus");
+
+        tapLink(pd, find(links, "ProductZoom/" + PID));
+        assertFalse(pd.get().isFinishing());
+        assertShows(pd.get(), PID + "-3-plus");
+    }
+
+    @Test
+    public void imagesFallBackToTheImageListWhenTheImageServiceFails() throws Exception {
+        _server = AppHost.pointAppAtServer();
+        _server.setFailing("/api/GetProductImages");
+        ActivityController<TabletProductDetailAct> pd = openProduct();
+        assertTrue(requestsSinceOpened().contains("GET /m/GetAllImages/" + PID));
+        assertEquals(3, dots(pd.get()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ErrorDialog);
+        }
+    }
+
+    @Test
+    public void imagesThatCannotBeLoadedShowADataError() throws Exception {
+        _server = AppHost.pointAppAtServer();
+        _server.setFailing("/");
+        openProduct();
+        assertDataError("Product Images");
+    }
+
+    // ---- product video ----------------------------------------------------------------------
+
+    @Test
+    public void pageVideoLinksPlayTheVideoFullScreenAndInAPopup() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ActivityController<TabletProductDetailAct> pd = openProduct();
+        List<String> links = gapLinks(_server.baseUrl() + "/m/product/" + PID);
+
+        webView(pd.get()).getWebViewClient().shouldOverrideUrlLoading(webView(pd.get()), find(links, "PDVideo/"));
+        Intent video = nextOf(TabletVideoFullScreenAct.class);
+        Activity player = AppHost.launch(video);
+        VideoView view = first(player.getWindow().getDecorView(), VideoView.class);
+        assertEquals(_server.baseUrl() + "/video/" + PID + "_hi.m3u8", shadowOf(view).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+
+        webView(pd.get()).getWebViewClient().shouldOverrideUrlLoading(webView(pd.get()), find(links, "ProductVideo/"));
+        Activity popup = AppHost.launch(nextOf(WebViewDialogAct.class));
+        assertEquals(_server.baseUrl() + "/m/productvideo/" + PID, shadowOf(webView(popup)).getLastLoadedUrl());
+    }
+
+    // ---- live TV ----------------------------------------------------------------------------
+
+    @Test
+    public void liveTvPlaysTheStreamWithChatAndTheProductOnAir() throws Exception {
+        _server = AppHost.pointAppAtServer();
+        int polls = onAirPolls();
+        ActivityController<TabletWatchViewActNew> watch = openLiveTv();
+        Activity act = watch.get();
+        AkamaiVideoPlayer player = first(act.getWindow().getDecorView(), AkamaiVideoPlayer.class);
+        assertEquals(_server.baseUrl() + "/live/1.m3u8", shadowOf(player._videoView).getVideoURIString());
+        assertEquals(_server.baseUrl() + "/chat", shadowOf(webView(act)).getLastLoadedUrl());
+
+        JSONObject onAir = new JSONObject(get(_server.baseUrl() + "/catalog/onair/1?format=json")).getJSONArray("ListProducts").getJSONObject(0);
+        assertEquals(polls + 1, onAirPolls());
+        assertEquals(onAir.getString("ProductName"), first(act.getWindow().getDecorView(), SimpleProdNameWidget.class).getText().toString());
+        int images = new JSONObject(get(_server.baseUrl() + "/api/GetProductImages/" + onAir.getInt("WebPID"))).getJSONArray("ProductImages").length();
+        HorizontialListView strip = first(act.getWindow().getDecorView(), HorizontialListView.class);
+        assertEquals(images, strip.getAdapter().getCount());
+        assertTrue(strip.getChildCount() > 0);
+        tap(act, strip.getChildAt(0), 0);
+        String product = new WebViewIntentHelper(nextOf(TabletProductDetailAct.class)).getUrl();
+        assertEquals(_server.baseUrl() + "/m/product/" + onAir.getInt("WebPID") + "?hide=share-more-expanddesc", product);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        AppHost.pump(500);
+        assertEquals(polls + 2, onAirPolls());
+
+        HSNButton fullScreen = first(player, HSNButton.class);
+        fullScreen.performClick();
+        assertFalse(webView(act).isShown());
+        assertFalse(((SherlockActivity) act).getSupportActionBar().isShowing());
+        fullScreen.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(webView(act).isShown());
+        assertTrue(((SherlockActivity) act).getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void liveTvResumesWhereItWasPaused() throws Exception {
+        // The app keeps its file helper for the life of the process, while each test gets a new
+        // Application: a storage receiver registered in an earlier test is not registered here.
+        ReflectionHelpers.setField(HSNShop.getFileHlpr(), "_watching", false);
+        ActivityController<TabletWatchViewActNew> watch = openLiveTv();
+        AkamaiVideoPlayer player = first(watch.get().getWindow().getDecorView(), AkamaiVideoPlayer.class);
+        ShadowVideoView video = shadowOf(player._videoView);
+        player._videoView.seekTo(15000);
+        watch.pause();
+        assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+        // A stopped player has let its stream go, and with it the position.
+        ReflectionHelpers.setField(video, "currentPosition", 0);
+        watch.resume();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertEquals(15000, player._videoView.getCurrentPosition());
+        assertEquals(_server.baseUrl() + "/live/1.m3u8", video.getVideoURIString());
+    }
+
+    @Test
+    public void onAirProductThatCannotBeLoadedShowsADataError() throws Exception {
+        _server = AppHost.pointAppAtServer();
+        _server.setFailing("/catalog/onair");
+        openLiveTv();
+        assertDataError("On Air Now Item");
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------
+
+    /** A product link tapped on some screen opens the product detail popup. */
+    private ActivityController<TabletProductDetailAct> openProduct() throws Exception {
+        if (_server == null) {
+            _server = AppHost.pointAppAtServer();
+        }
+        _opened = _server.requests().size();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductHlpr.goToProduct(from, _server.baseUrl() + "/m/product/" + PID);
+        ActivityController<TabletProductDetailAct> pd = Robolectric.buildActivity(TabletProductDetailAct.class, nextOf(TabletProductDetailAct.class)).setup();
+        AppHost.pump(1500);
+        return pd;
+    }
+
+    /** The drawer's Watch item opens live TV. */
+    private ActivityController<TabletWatchViewActNew> openLiveTv() throws Exception {
+        if (_server == null) {
+            _server = AppHost.pointAppAtServer();
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoHlpr.handleLiveHSNVideo(from, null, true);
+        ActivityController<TabletWatchViewActNew> watch = Robolectric.buildActivity(TabletWatchViewActNew.class, nextOf(TabletWatchViewActNew.class)).setup();
+        AppHost.pump(1500);
+        return watch;
+    }
+
+    private List<String> requestsSinceOpened() {
+        List<String> requests = _server.requests();
+        return requests.subList(_opened, requests.size());
+    }
+
+    /** The app's requests for the product on air. */
+    private int onAirPolls() {
+        int polls = 0;
+        for (String request : _server.requests()) {
+            polls += request.startsWith("GET /catalog/onair/1?format=json&appid=") ? 1 : 0;
+        }
+        return polls;
+    }
+
+    private static Intent nextOf(Class<? extends Activity> type) throws InterruptedException {
+        for (Intent next; (next = AppHost.nextStartedActivity(3000)) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        fail("not started: " + type.getSimpleName());
+        return null;
+    }
+
+    /** A link the user taps in the product page; the app starts a screen that the platform hands to the running product detail. */
+    private void tapLink(ActivityController<TabletProductDetailAct> pd, String link) throws Exception {
+        WebView web = webView(pd.get());
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent next = nextOf(TabletProductDetailAct.class);
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
+        pd.newIntent(next);
+        // Runs the flip to the new picture to its end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.pump(500);
+    }
+
+    /** The picture in front is the one the server serves under the name. */
+    private void assertShows(Activity pd, String name) throws Exception {
+        Bitmap served;
+        try (InputStream in = new URL(_server.baseUrl() + "/img/" + name + "_rocs1200.png").openStream()) {
+            served = BitmapFactory.decodeStream(in);
+        }
+        Bitmap shown = ((BitmapDrawable) shownImage(pd).getDrawable()).getBitmap();
+        assertEquals(Integer.toHexString(served.getPixel(0, 0)), Integer.toHexString(shown.getPixel(0, 0)));
+    }
+
+    private static List<String> gapLinks(String page) throws Exception {
+        List<String> links = new ArrayList<String>();
+        Matcher m = Pattern.compile("href=\"(hsn://[^\"]+)\"").matcher(get(page));
+        while (m.find()) {
+            links.add(m.group(1));
+        }
+        return links;
+    }
+
+    private static String find(List<String> links, String part) {
+        for (String link : links) {
+            if (link.contains(part)) {
+                return link;
+            }
+        }
+        fail("no link " + part + " in " + links);
+        return null;
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.next();
+        }
+    }
+
+    private static void assertDataError(String what) throws Exception {
+        AppHost.pump(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        TextView text = first(dialog.getWindow().getDecorView(), TextView.class);
+        assertTrue(text.getText().toString(), text.getText().toString().contains("Not able to retrieve all needed data for " + what));
+    }
+
+    private static WebView webView(Activity act) {
+        HSNWebView2 web = first(act.getWindow().getDecorView(), HSNWebView2.class);
+        return first(web, WebView.class);
+    }
+
+    private static int dots(Activity act) {
+        FlipperIndicator indicator = first(act.getWindow().getDecorView(), FlipperIndicator.class);
+        return indicator.getVisibility() == View.VISIBLE ? (Integer) ReflectionHelpers.getField(indicator, "_numIndicators") : 1;
+    }
+
+    /** The image of the zoom widget that is in front. */
+    private static ImageViewTouch shownImage(Activity act) {
+        List<HSNImageZoomWidget> widgets = all(act.getWindow().getDecorView(), HSNImageZoomWidget.class);
+        HSNImageZoomWidget front = widgets.get(0);
+        ViewGroup parent = (ViewGroup) front.getParent();
+        for (HSNImageZoomWidget w : widgets) {
+            if (parent.indexOfChild(w) > parent.indexOfChild(front)) {
+                front = w;
+            }
+        }
+        return first(front, ImageViewTouch.class);
+    }
+
+    /** A finger touches the middle of the view a given time from now and lifts 50 ms later. */
+    private static void tap(Activity act, View v, long inMillis) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis() + inMillis;
+        View root = act.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Two fingers, centred on the view, move apart from one distance to another. */
+    private static void pinch(Activity act, View v, float fromSpan, float toSpan) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float cx = at[0] + v.getWidth() / 2f, cy = at[1] + v.getHeight() / 2f;
+        View root = act.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, 1, cx, cy, fromSpan));
+        root.dispatchTouchEvent(fingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, fromSpan));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(fingers(t, t + 10 + i * 20, MotionEvent.ACTION_MOVE, 2, cx, cy, fromSpan + (toSpan - fromSpan) * i / 10));
+        }
+        root.dispatchTouchEvent(fingers(t, t + 240, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, toSpan));
+        root.dispatchTouchEvent(fingers(t, t + 250, MotionEvent.ACTION_UP, 1, cx, cy, toSpan));
+    }
+
+    private static MotionEvent fingers(long down, long t, int action, int count, float cx, float cy, float span) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = cx + (i == 0 ? -span / 2 : span / 2);
+            coords[i].y = cy;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, t, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        List<T> found = all(root, type);
+        assertFalse("no " + type.getSimpleName(), found.isEmpty());
+        return found.get(0);
+    }
+
+    private static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+}
