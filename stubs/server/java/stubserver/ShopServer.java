@@ -535,7 +535,7 @@ public final class ShopServer implements HttpHandler {
 
     // ---- program guide ---------------------------------------------------------------------
 
-    /** list/{net}/{tz}/{y-M-d}/{fromHour}/{toHour}, search/{net}/{tz}/{y-M-d}/{filter}, detail/{net}/{tz}/{y-M-d}/{start}/{end}; dates and hours are US/Eastern. */
+    /** list/{net}/{tz}/{y-M-d}/{fromHour}/{toHour} (hourly rows), search/{net}/{tz}/{y-M-d}/{filter}, detail/{net}/{tz}/{y-M-d}/{start}/{end}; dates and hours are US/Eastern. */
     private Reply show(String kind, List<String> seg) {
         String network = seg.get(2);
         Calendar day = day(seg.get(4));
@@ -545,10 +545,12 @@ public final class ShopServer implements HttpHandler {
         List<Object> shows = new ArrayList<Object>();
         if (kind.equals("list")) {
             int from = seg.size() > 5 ? num(seg.get(5), 0) : 0, to = seg.size() > 6 ? num(seg.get(6), 23) : 23;
-            for (ShopData.Airing a : _data.airings(network, day)) {
-                int hour = ShopData.eastern(a.start).get(Calendar.HOUR_OF_DAY);
-                if (hour >= from && hour <= to) {
-                    shows.add(_data.tvShow(a));
+            // One row per hour of the guide (the app picks today's row by the hour), each with the show on then.
+            for (int h = from; h <= to; h++) {
+                day.set(Calendar.HOUR_OF_DAY, h);
+                ShopData.Airing a = _data.airingAt(network, day.getTimeInMillis());
+                if (a != null) {
+                    shows.add(_data.tvShow(new ShopData.Airing(a.show, day.getTimeInMillis(), day.getTimeInMillis() + 3600000L)));
                 }
             }
             return json(obj("Shows", shows));
