@@ -144,9 +144,8 @@ public class HSNProgGuide extends HSNBase {
 	}
 
 	/**
-	 * Every alarm uses request code 5477 and the same receiver, so the PendingIntents match
-	 * regardless of extras. FLAG_UPDATE_CURRENT then overwrites the extras, and a newer set() or
-	 * cancel() affects the one shared alarm.
+	 * The request code comes from the start time, so each show has its own PendingIntent (extras
+	 * alone do not tell PendingIntents apart) and its own alarm; cancel() rebuilds the same one.
 	 */
 	private static PendingIntent getAlarmPendingIntent(String startTime, String endTime, String title){
 		Intent intent = new Intent(getApp(), PGAlarmReceiver.class);
@@ -156,7 +155,7 @@ public class HSNProgGuide extends HSNBase {
 		// The notification id comes from the start time's hash, so each show time gets its own
 		// notification id.
 		intent.putExtra("ALARM:PG::NOTIFYID", startTime.hashCode());
-		PendingIntent sender = PendingIntent.getBroadcast(getApp(), 5477, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent sender = PendingIntent.getBroadcast(getApp(), startTime.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	    return sender;
 	}
 	
