@@ -36,8 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
 @SuppressWarnings("HardCodedStringLiteral")
 public class HSNProgGuide extends HSNBase {
     /**
-     * Lazily filled from disk by getPGAlarmTvShows(); stays null until then, so the readers below
-     * treat null as "no alarms".
+     * Lazily filled from disk by getPGAlarmTvShows(), which the readers below go through.
      */
     private static ConcurrentHashMap<String, TvShow> _pgAlarmTvShows2 = null;
 
@@ -80,11 +79,10 @@ public class HSNProgGuide extends HSNBase {
     }
 	
 	/**
-	 * Alarms are keyed by the show's start time string. This returns false if the map has not been
-	 * loaded yet.
+	 * Alarms are keyed by the show's start time string.
 	 */
 	public static boolean getHasAlarmSet(String startTime){
-		if (_pgAlarmTvShows2 != null && _pgAlarmTvShows2.containsKey(startTime))
+		if (getPGAlarmTvShows() != null && _pgAlarmTvShows2.containsKey(startTime))
 			return true;
 		
 		return false;
@@ -92,12 +90,12 @@ public class HSNProgGuide extends HSNBase {
 
 	/**
 	 * Returns a new sorted copy, using TvShow's natural order, so callers can change it without
-	 * touching the map. It is empty when nothing is loaded.
+	 * touching the map.
 	 */
 	public static ArrayList<TvShow> getAlaramTvShows() {
 		ArrayList<TvShow> tvShows;
 		
-		if ( _pgAlarmTvShows2 != null ) {
+		if ( getPGAlarmTvShows() != null ) {
 			tvShows  = new ArrayList<TvShow>(_pgAlarmTvShows2.values());
 			Collections.sort(tvShows);
 		} else {
