@@ -36,8 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
 @SuppressWarnings("HardCodedStringLiteral")
 public class HSNProgGuide extends HSNBase {
     /**
-     * Lazily filled from disk by getPGAlarmTvShows(); stays null until then, so the readers below
-     * treat null as "no alarms".
+     * Lazily filled from disk by getPGAlarmTvShows(), which the readers below go through.
      */
     private static ConcurrentHashMap<String, TvShow> _pgAlarmTvShows2 = null;
 
@@ -80,11 +79,10 @@ public class HSNProgGuide extends HSNBase {
     }
 	
 	/**
-	 * Alarms are keyed by the show's start time string. This returns false if the map has not been
-	 * loaded yet.
+	 * Alarms are keyed by the show's start time string.
 	 */
 	public static boolean getHasAlarmSet(String startTime){
-		if (_pgAlarmTvShows2 != null && _pgAlarmTvShows2.containsKey(startTime))
+		if (getPGAlarmTvShows() != null && _pgAlarmTvShows2.containsKey(startTime))
 			return true;
 		
 		return false;
@@ -92,12 +90,12 @@ public class HSNProgGuide extends HSNBase {
 
 	/**
 	 * Returns a new sorted copy, using TvShow's natural order, so callers can change it without
-	 * touching the map. It is empty when nothing is loaded.
+	 * touching the map.
 	 */
 	public static ArrayList<TvShow> getAlaramTvShows() {
 		ArrayList<TvShow> tvShows;
 		
-		if ( _pgAlarmTvShows2 != null ) {
+		if ( getPGAlarmTvShows() != null ) {
 			tvShows  = new ArrayList<TvShow>(_pgAlarmTvShows2.values());
 			Collections.sort(tvShows);
 		} else {
@@ -144,9 +142,8 @@ public class HSNProgGuide extends HSNBase {
 	}
 
 	/**
-	 * Every alarm uses request code 5477 and the same receiver, so the PendingIntents match
-	 * regardless of extras. FLAG_UPDATE_CURRENT then overwrites the extras, and a newer set() or
-	 * cancel() affects the one shared alarm.
+	 * The request code comes from the start time, so each show has its own PendingIntent (extras
+	 * alone do not tell PendingIntents apart) and its own alarm; cancel() rebuilds the same one.
 	 */
 	private static PendingIntent getAlarmPendingIntent(String startTime, String endTime, String title){
 		Intent intent = new Intent(getApp(), PGAlarmReceiver.class);
@@ -156,7 +153,7 @@ public class HSNProgGuide extends HSNBase {
 		// The notification id comes from the start time's hash, so each show time gets its own
 		// notification id.
 		intent.putExtra("ALARM:PG::NOTIFYID", startTime.hashCode());
-		PendingIntent sender = PendingIntent.getBroadcast(getApp(), 5477, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent sender = PendingIntent.getBroadcast(getApp(), startTime.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	    return sender;
 	}
 	
