@@ -62,6 +62,7 @@ public final class ShopServer implements HttpHandler {
     private final Set<Long> _favProducts = Collections.synchronizedSet(new LinkedHashSet<Long>());
     private final Set<String> _favSearches = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final Map<String, String> _push = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    private final Map<String, String> _settingOverrides = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final AtomicInteger _sessions = new AtomicInteger();
     private volatile boolean _failing;
 
@@ -117,6 +118,15 @@ public final class ShopServer implements HttpHandler {
     /** Registered push ids and the subscriber key each got. */
     public Map<String, String> pushRegistrations() {
         return new LinkedHashMap<String, String>(_push);
+    }
+
+    /** Serves another value for one setting from now on; a null value serves the data file's again. */
+    public void setSetting(String name, String value) {
+        if (value == null) {
+            _settingOverrides.remove(name);
+        } else {
+            _settingOverrides.put(name, value);
+        }
     }
 
     /** While true, every request is answered with status 500. */
@@ -316,7 +326,9 @@ public final class ShopServer implements HttpHandler {
 
     private Reply settings() {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Settings>\n");
-        for (Map.Entry<String, Object> e : _settings.entrySet()) {
+        Map<String, Object> settings = new LinkedHashMap<String, Object>(_settings);
+        settings.putAll(new LinkedHashMap<String, String>(_settingOverrides));
+        for (Map.Entry<String, Object> e : settings.entrySet()) {
             sb.append("  <RuntimeSetting key=\"").append(esc(e.getKey())).append("\">").append(esc(e.getValue().toString()))
                     .append("</RuntimeSetting>\n");
         }
@@ -773,7 +785,9 @@ public final class ShopServer implements HttpHandler {
             return notFound();
         }
         Reply r = html(s(page, "Title").replace("{0}", rest), "<p>" + esc(s(page, "Body").replace("{0}", rest)) + "</p>");
-        if (path.equals("/m/init")) {
+        String cookies = ex.getRequestHeaders().getFirst("Cookie");
+        if (path.equals("/m/init") && (cookies == null || !cookies.contains("m.Mscssid="))) {
+            // m.Mscssid is the customer's lasting id: a new one only for a client that has none yet
             r.cookie = "m.Mscssid=" + (1000 + _sessions.incrementAndGet()) + "; Path=/";
         }
         return r;
