@@ -19,6 +19,7 @@ import com.obvodex.android.library.enumerator.DeviceType;
 import com.obvodex.android.library.helpers.act.HSNAct;
 import com.obvodex.android.tablet.providers.SearchSuggestionProvider;
 
+import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 
@@ -35,6 +36,13 @@ import org.acra.annotation.ReportsCrashes;
 )
 public class HSNShopAppTablet extends HSNShopApp2 {
 
+    @Override
+    public void onCreate() {
+        // ACRA reads the @ReportsCrashes above; started first, so that a crash in the app's own
+        // start is reported too.
+        ACRA.init(this);
+        super.onCreate();
+    }
 
     /**
      * Tablet build of the shop app: each override points the shared library at the tablet-specific

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.obvodex.android.library.helpers.prefs.HSNPrefsUrl;
 import com.obvodex.android.library.helpers.settings.HSNSettings;
 
+import org.acra.ACRA;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +38,13 @@ public final class AppHost {
 
     /** Points the app at the server and waits until the settings are loaded from it. */
     public static ShopServer pointAppAtServer() throws Exception {
+        // The app starts ACRA in notification mode, whose handler ends the process (System.exit)
+        // after an uncaught crash on any thread: in a test JVM that would end the whole run.
+        try {
+            ACRA.getErrorReporter().setEnabled(false);
+        } catch (IllegalStateException notStarted) {
+            // nothing to turn off
+        }
         ShopServer server = server();
         server.setFailing(false);
         String url = server.baseUrl();
