@@ -10,8 +10,10 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.obvodex.android.library.constants.ids.WidgetIds;
 import com.obvodex.android.library.helpers.LessmanHelper;
 import com.obvodex.android.library.helpers.screen.HSNResHlpr;
 import com.obvodex.android.library.intents.RefinementIntentHelper;
@@ -38,6 +40,7 @@ public class BreadcrumbsView2 extends RelativeLayout {
 
     private SansTextView _breadCrumbText = null;
     private HorizontalScrollView _scrollView = null;
+    private ImageView _favIcon = null;
     private String _remeberTextForLoading = "";
 
     private final Listener _listener;
@@ -75,8 +78,7 @@ public class BreadcrumbsView2 extends RelativeLayout {
         _scrollView.fullScroll(View.FOCUS_RIGHT);
 
         LayoutParams relParams1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        // Places the scroll view to the left of the sibling with this id; the rule has no effect
-        // without such a sibling.
+        // Places the scroll view to the left of the favourite-search star added below.
         relParams1.addRule(RelativeLayout.LEFT_OF, 561247);
         relParams1.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(_scrollView, relParams1);
@@ -98,9 +100,29 @@ public class BreadcrumbsView2 extends RelativeLayout {
 
         LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         _scrollView.addView(_breadCrumbText, params);
+
+        // The favourite-search star at the right: it shows whether the list's search is a
+        // favourite, and a tap adds or removes it through the listener.
+        _favIcon = new ImageView(getContext());
+        _favIcon.setId(WidgetIds.BREADCRUMBSVIEW_FAV_ICON_ID);
+        _favIcon.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFav(!_favIcon.isSelected());
+                _listener.onFavsClick();
+            }
+        });
+        showFav(false);
+        addView(_favIcon, relParams);
+    }
+
+    private void showFav(boolean isFav) {
+        _favIcon.setSelected(isFav);
+        _favIcon.setImageResource(isFav ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
     }
 
     public void showBreadcrumbs(ArrayList<Breadcrumb> breadcrumbs, final Intent currentIntent, int totalProductCount, boolean isFav) {
+        showFav(isFav);
 
         if (breadcrumbs == null || breadcrumbs.size() <= 0) {
 
