@@ -33,10 +33,9 @@ public class CoreMetricsService extends IntentService {
 	 */
 	private String _coreMetricsUrlFormat = "%s/cm?tid=%s&ci=%s&vn2=mobile&st=%s&vn1=4.1.1&ec=UTF-8&pi=%s&cg=%s&pc=Y&je=n&sw=%s&sh=%s&pd=32&tz=%s&ul=%s&pv_a13=%s&pv_a14=%s&pv_a15=%s";
 	/**
-	 * Same as the plain format except that pi is left empty here and se and sr are appended. Its
-	 * cg slot receives the device-type-prefixed page id from the search worker.
+	 * Same as the plain format with se and sr appended.
 	 */
-	private String _coreMetricsSearchUrlFormat = "%s/cm?tid=%s&ci=%s&vn2=mobile&st=%s&vn1=4.1.1&ec=UTF-8&pi=&cg=%s&pc=Y&je=n&sw=%s&sh=%s&pd=32&tz=%s&ul=%s&pv_a13=%s&pv_a14=%s&pv_a15=%s&se=%s&sr=%s";
+	private String _coreMetricsSearchUrlFormat = "%s/cm?tid=%s&ci=%s&vn2=mobile&st=%s&vn1=4.1.1&ec=UTF-8&pi=%s&cg=%s&pc=Y&je=n&sw=%s&sh=%s&pd=32&tz=%s&ul=%s&pv_a13=%s&pv_a14=%s&pv_a15=%s&se=%s&sr=%s";
 	private String _coreMetricsPageViewFormat = "%s/cm?tid=%s&ci=%s&vn2=mobile&st=%s&vn1=4.1.1&ec=UTF-8&ul=%s&rl=%s&pi=%s&cg=%s";
 	private String _coreMetricsProductListPageViewFormat = "%s/cm?tid=%s&ci=%s&vn2=mobile&st=%s&vn1=4.1.1&ec=UTF-8&ul=%s&rl=%s&pi=%s&cg=%s&pv_al2=%s";
 	private String _coreMetricsManualLinkFormat = "%s/cm?tid=%s&ci=%s&vn2=mobile&st=%s&vn1=4.1.1&ec=UTF-8&pi=%s&ti=%s&nm=%s&ul=%s&rl=%s&hr=%s";
@@ -133,13 +132,12 @@ public class CoreMetricsService extends IntentService {
 	    WindowManager wm = (WindowManager)this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 	    wm.getDefaultDisplay().getMetrics(mDisplayMetrics);
 	    
-	    // Thirteen arguments fill the search format positionally. The format's pi slot is empty,
-	    // and cg receives "deviceType|pi", then encoded cg fills sw. Reordering either list shifts
+	    // Fifteen arguments fill the search format positionally; reordering either list shifts
 	    // every later field.
 	    String str = String.format(_coreMetricsSearchUrlFormat,
 	    		HSNPrefsUrl.getCoreMetricsUrl(),
 	    		UrlEncodingHlpr.addUrlEncoding(tid),
-	    		_coreMetricsCID,
+	    		UrlEncodingHlpr.addUrlEncoding(_coreMetricsCID),
 	    		UrlEncodingHlpr.addUrlEncoding(String.valueOf(easternDateTime.getTimeInMillis())),
 	    		UrlEncodingHlpr.addUrlEncoding(String.format("%s|%s", _deviceType, pi)),
 	    		UrlEncodingHlpr.addUrlEncoding(cg),
