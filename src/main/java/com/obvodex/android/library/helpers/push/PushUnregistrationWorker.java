@@ -24,14 +24,14 @@ public class PushUnregistrationWorker extends PushRegistrationWorker {
       registrationId = pushGCMRegWorker.register();
       if (GenHlpr.isStringEmpty(registrationId)) {
         HSNLog.logErrorMessage2(LOG_TAG, "GCM Registration id not found.");
-        // Unlike registration, this worker never calls clearUnregRunning, so the flag stays set
-        // after it finishes.
+        PushHlpr.clearUnregRunning();
         return;
       }
     }
 
     PushHSNRegWorker.register(false);
     PushETRegWorker.register(false);
+    PushHlpr.clearUnregRunning();
   }
 }
 // end
