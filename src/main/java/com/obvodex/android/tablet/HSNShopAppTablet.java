@@ -77,12 +77,12 @@ public class HSNShopAppTablet extends HSNShopApp2 {
 
             @Override
             public Class<?> getStoreFrontAct() {
-                return PageLayoutActivity.class;
+                // A store front is opened by its refinement alone, as StoreFrontLink does.
+                return PageLayoutOrGridActivity.class;
             }
 
             @Override
             public Class<?> getPageLayoutAct() {
-                // Store front and page layout both resolve to PageLayoutActivity on tablet.
                 return PageLayoutActivity.class;
             }
 
