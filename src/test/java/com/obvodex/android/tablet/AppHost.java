@@ -35,8 +35,8 @@ public final class AppHost {
         return _server;
     }
 
-    /** Points the app at the server and waits until the settings are loaded from it. */
-    public static ShopServer pointAppAtServer() throws Exception {
+    /** Points the app's five base URLs at the server (the settings are left to the app). */
+    public static ShopServer pointUrlsAtServer() throws IOException {
         ShopServer server = server();
         server.setFailing(false);
         String url = server.baseUrl();
@@ -45,6 +45,13 @@ public final class AppHost {
         HSNPrefsUrl.setHSNApiUrl(url);
         HSNPrefsUrl.setImageServerUrl(url);
         HSNPrefsUrl.setCoreMetricsUrl(url);
+        return server;
+    }
+
+    /** Points the app at the server and waits until the settings are loaded from it. */
+    public static ShopServer pointAppAtServer() throws Exception {
+        ShopServer server = pointUrlsAtServer();
+        String url = server.baseUrl();
         long end = System.currentTimeMillis() + 20000;
         while (!HSNSettings.getIsSettingsLoaded() && System.currentTimeMillis() < end) {
             HSNSettings.refreshSettings2();
