@@ -36,6 +36,19 @@ public final class AppHost {
         return _server;
     }
 
+    /** Points the app's five base URLs at the server (the settings are left to the app). */
+    public static ShopServer pointUrlsAtServer() throws IOException {
+        ShopServer server = server();
+        server.setFailing(false);
+        String url = server.baseUrl();
+        HSNPrefsUrl.setMobileApiUrl(url);
+        HSNPrefsUrl.setBrowseApiUrl(url);
+        HSNPrefsUrl.setHSNApiUrl(url);
+        HSNPrefsUrl.setImageServerUrl(url);
+        HSNPrefsUrl.setCoreMetricsUrl(url);
+        return server;
+    }
+
     /** Points the app at the server and waits until the settings are loaded from it. */
     public static ShopServer pointAppAtServer() throws Exception {
         // The app starts ACRA in notification mode, whose handler ends the process (System.exit)
@@ -45,14 +58,8 @@ public final class AppHost {
         } catch (IllegalStateException notStarted) {
             // nothing to turn off
         }
-        ShopServer server = server();
-        server.setFailing(false);
+        ShopServer server = pointUrlsAtServer();
         String url = server.baseUrl();
-        HSNPrefsUrl.setMobileApiUrl(url);
-        HSNPrefsUrl.setBrowseApiUrl(url);
-        HSNPrefsUrl.setHSNApiUrl(url);
-        HSNPrefsUrl.setImageServerUrl(url);
-        HSNPrefsUrl.setCoreMetricsUrl(url);
         long end = System.currentTimeMillis() + 20000;
         while (!HSNSettings.getIsSettingsLoaded() && System.currentTimeMillis() < end) {
             HSNSettings.refreshSettings2();
