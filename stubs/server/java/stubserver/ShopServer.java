@@ -288,7 +288,7 @@ public final class ShopServer implements HttpHandler {
         } else if (p0.equals("img") && size == 2) {
             return image(seg.get(1));
         } else if (p0.equals("live") && size >= 2) {
-            return live(seg, now);
+            return live(seg, params, now);
         }
         return page(ex, low, seg, now);
     }
@@ -673,10 +673,15 @@ public final class ShopServer implements HttpHandler {
 
     /**
      * {stream}.m3u8: a live HLS playlist whose window of three 2-second segments moves with the
-     * clock; {stream}/{n}.ts: a segment (MPEG-TS null packets, a placeholder picture-less stream).
+     * clock; {stream}/{n}.ts: a segment (MPEG-TS null packets, a placeholder picture-less stream);
+     * {stream} alone: the web player page of the stream, at the width and height asked for.
      */
-    private Reply live(List<String> seg, long now) {
+    private Reply live(List<String> seg, Map<String, String> params, long now) {
         String stream = seg.get(1);
+        if (seg.size() == 2 && !stream.contains(".")) {
+            return html("Live", "<video src=\"/live/" + esc(stream) + ".m3u8\" width=\"" + num(params.get("width"), 640) + "\" height=\""
+                    + num(params.get("height"), 360) + "\" autoplay controls></video>");
+        }
         if (seg.size() == 2 && stream.endsWith(".m3u8")) {
             long seq = now / 2000;
             StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:")
