@@ -558,13 +558,14 @@ public class RefinementIntentHelper
 	/**
 	 * Get the product view type.
 	 * 
-	 * @return always the list view type
+	 * @return the product view type, or the default one when none was set
 	 */
 	public ProductViewType getProductView()
 	{
-		// The stored product view extra is never read here, so this always returns List whatever
-		// setProductView() wrote.
-		return ProductViewType.List;
+		ProductViewType productViewType = (ProductViewType) getIntent().getSerializableExtra(
+				REFINEMENT_INTENT_CONSTANT_PRODUCT_VIEW);
+
+		return productViewType == null ? ProductViewType.getDefault() : productViewType;
 	}
 
 	/**
