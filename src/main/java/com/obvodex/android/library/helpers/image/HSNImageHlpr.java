@@ -121,7 +121,11 @@ public class HSNImageHlpr extends HSNBase {
     public static void loadLazyBitmapOnlyByFullUrl_5_8_0(String imageUrl, AsyncImageLoader2.ImageCallback imageCallback, String callBackMessage) {
         if (_asyncImageLoader == null)
             init();
-        _asyncImageLoader.loadBitmap(UrlHlpr.addBaseImageServerUrl(imageUrl), imageCallback, callBackMessage, false);
+        String url = UrlHlpr.addBaseImageServerUrl(imageUrl);
+        // A bitmap already in the cache comes back at once, with no callback of its own.
+        Bitmap cachedBitmap = _asyncImageLoader.loadBitmap(url, imageCallback, callBackMessage, false);
+        if (cachedBitmap != null)
+            imageCallback.imageLoaded(cachedBitmap, url, callBackMessage);
     }
 
     public static void loadLazyImage_5_8_0(BaseImageWidget image, String imageUrl, String imageName, int webProductId) {
