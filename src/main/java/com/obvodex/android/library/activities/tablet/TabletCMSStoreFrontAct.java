@@ -1250,14 +1250,15 @@ public class TabletCMSStoreFrontAct extends BaseActivity {
     }
 
     private View getCMSHTMLContentView(final int cellCounter, final WidgetLayout widgetLayout) {
-        // The application context is used for the web view rather than the activity context.
-        // Clicks are reported to CoreMetrics and then followed as a widget link.
+        // The application context is used for the web view rather than the activity context, so
+        // the link is followed from the activity. Clicks are reported to CoreMetrics and then
+        // followed as a widget link.
         HSNWebView2 webView = new HSNWebView2(getApplicationContext(), ViewGroup.LayoutParams.FILL_PARENT, true, new HSNWebView2.HSNWebViewListener() {
 
             @Override
             public boolean onClick(View view) {
                 coreMetricsListCell(cellCounter, widgetLayout);
-                LinkHlpr.handleWidgetLayoutLink(view.getContext(), widgetLayout, -1);
+                LinkHlpr.handleWidgetLayoutLink(TabletCMSStoreFrontAct.this, widgetLayout, -1);
                 return true;
             }
 
