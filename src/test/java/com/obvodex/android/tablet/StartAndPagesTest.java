@@ -292,7 +292,7 @@ public class StartAndPagesTest {
             ListPreference pref = (ListPreference) settings.findPreference(settings.getString(R.string.prefs_environment_key));
             return pref.isEnabled() ? pref : null;
         });
-        assertEquals(Arrays.asList("PROD", "QA-2"), Arrays.asList(asStrings(env.getEntries())));
+        assertEquals(Arrays.asList("PROD", "QA-1", "QA-2"), Arrays.asList(asStrings(env.getEntries())));
 
         ListView rows = settings.getListView();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {

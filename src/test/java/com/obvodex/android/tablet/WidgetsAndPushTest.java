@@ -109,10 +109,6 @@ public class WidgetsAndPushTest {
 
     @Before
     public void setUp() throws Exception {
-        // The push code also posts to a fixed outside host that no setting redirects; such https
-        // calls go to a closed local port, so that they fail at once and reach no outside host.
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "1");
         server = AppHost.pointAppAtServer();
         firstRequest = server.requests().size();
         firstCmHit = server.cmHits().size();
