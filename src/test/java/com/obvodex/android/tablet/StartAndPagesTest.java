@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.ListPreference;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -107,7 +108,8 @@ public class StartAndPagesTest {
         assertTrue(server.requests().contains("GET /api/page-layout/home?format=json"));
     }
 
-    // Job 1, errors: no network, then the network comes back; settings that don't load.
+    // Job 1, errors: no network, then the network comes back; settings that don't load, and a
+    // touch that retries once the server is back.
     @Test
     public void startWithoutNetworkOrSettings() throws Exception {
         network(false);
@@ -121,7 +123,12 @@ public class StartAndPagesTest {
         server.setFailing(true);
         HSNSettings.refreshSettings2();
         Robolectric.buildActivity(SplashAct.class).setup();
-        next(NoSettingsAct.class);
+        Activity noSettings = AppHost.launch(next(NoSettingsAct.class));
+
+        server.setFailing(false);
+        noSettings.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppHost.launch(next(SplashAct.class));
+        next(HomePageActivity.class);
     }
 
     // Job 1, errors: the network goes while a screen shows; a store page's load then fails too.

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 
 import com.obvodex.android.library.HSNShopApp2;
 import com.obvodex.android.library.R;
+import com.obvodex.android.library.helpers.settings.HSNSettings;
 
 /**
  * Shown when settings could not be loaded. Touching it retries through the splash screen, and
@@ -39,11 +40,12 @@ public class NoSettingsAct extends Activity {
 
 	/**
 	 * The flag is cleared first so the onPause caused by starting the splash screen does not close
-	 * the app.
+	 * the app. The settings load again, for the splash screen to wait on.
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
 
 		_closeApp = false;
+		HSNSettings.refreshSettings2();
 		startActivity(new Intent(this, SplashAct.class));
 		return true;
 	}
