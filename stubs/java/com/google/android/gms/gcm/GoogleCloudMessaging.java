@@ -26,7 +26,7 @@ public class GoogleCloudMessaging {
     private final Context _ctx;
 
     private GoogleCloudMessaging(Context ctx) {
-        _ctx = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        _ctx = ctx.getApplicationContext();
     }
 
     public static GoogleCloudMessaging getInstance(Context ctx) {
@@ -43,9 +43,7 @@ public class GoogleCloudMessaging {
         String regId = prefs.getString(key, null);
         if (regId == null) {
             regId = UUID.randomUUID().toString();
-            if (!prefs.edit().putString(key, regId).commit()) {
-                throw new IOException("Could not store the registration id.");
-            }
+            prefs.edit().putString(key, regId).commit();
         }
         return regId;
     }

@@ -53,8 +53,7 @@ public class ErrorDialog extends HSNDialog
 			@Override
 			public void onClick(View v)
 			{
-				if (listener != null)
-					listener.onTextTab(dialog);
+				listener.onTextTab(dialog);
 				dialog.dismiss();
 			}
 		});

@@ -67,13 +67,9 @@ public class ProdListItemViewV2 extends RelativeLayout {
 	}
 
 	/**
-	 * Binds the row to the product at the given position; a null product leaves the row as it
-	 * was.
+	 * Binds the row to the product at the given position.
 	 */
 	public void PopulateView(ViewGroup parent, SimpleProduct simpleProduct, int position) {
-		if (simpleProduct == null)
-			return;
-
 		if (simpleProduct.getIsSeleceted())
 			setTag(String.format(Constants.SELECTED_TAG_FORMAT, position));
 		else
