@@ -260,7 +260,7 @@ final class ShopData {
         return token.equals("na") ? "New Arrivals" : s(depts.containsKey(token) ? depts.get(token) : brands.get(token), "Name");
     }
 
-    private String description(String refinement, String term) {
+    String description(String refinement, String term) {
         StringBuilder sb = new StringBuilder();
         for (String t : tokens(refinement)) {
             sb.append(sb.length() > 0 ? " / " : "").append(name(t));

@@ -3,8 +3,8 @@
  * of the shop's backend for tests and local runs. One in-process JDK HttpServer on 127.0.0.1 at
  * a free port answers for all five base URLs of HSNPrefsUrl (mobile API, browse API, page-layout
  * API, image server, CoreMetrics). Every answer is computed from the request and the data files in
- * stubs/server/data/stubserver/; favourites, push registrations and CoreMetrics hits are kept in
- * memory. Endpoints and shapes: /work/shared/notes/api.md and stubs/server/KEYS.md.
+ * stubs/server/data/stubserver/; favourites, push registrations, CoreMetrics hits and each session's
+ * bag, orders and daily spin (by its m.Mscssid cookie) are kept in memory. Endpoints and shapes: /work/shared/notes/api.md and stubs/server/KEYS.md.
  */
 package stubserver;
 
@@ -67,7 +67,9 @@ public final class ShopServer implements HttpHandler {
     private final Set<String> _favSearches = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final Map<String, String> _push = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final Map<String, String> _settingOverrides = Collections.synchronizedMap(new LinkedHashMap<String, String>());
-    private final AtomicInteger _sessions = new AtomicInteger();
+    private final Map<String, Session> _sessions = Collections.synchronizedMap(new LinkedHashMap<String, Session>());
+    private final AtomicInteger _sessionCount = new AtomicInteger();
+    private final AtomicInteger _orderCount = new AtomicInteger();
     private volatile boolean _failing;
     private volatile String _failingPath;
 
@@ -197,8 +199,6 @@ public final class ShopServer implements HttpHandler {
         final int status;
         final String type;
         final byte[] body;
-        String cookie;
-
         Reply(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
@@ -234,9 +234,6 @@ public final class ShopServer implements HttpHandler {
                     : route(ex, path, query == null ? "" : query);
         } catch (RuntimeException e) {
             reply = text(500, "text/plain", e.toString());
-        }
-        if (reply.cookie != null) {
-            ex.getResponseHeaders().add("Set-Cookie", reply.cookie);
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
@@ -314,7 +311,7 @@ public final class ShopServer implements HttpHandler {
         } else if (p0.equals("video") && size >= 2) {
             return video(seg);
         }
-        return page(ex, low, seg, now);
+        return page(ex, low, seg, params, now);
     }
 
     private static Map<String, String> params(String query) throws IOException {
@@ -773,7 +770,7 @@ public final class ShopServer implements HttpHandler {
 
     // ---- web pages -------------------------------------------------------------------------
 
-    private Reply page(HttpExchange ex, String[] low, List<String> seg, long now) {
+    private Reply page(HttpExchange ex, String[] low, List<String> seg, Map<String, String> params, long now) {
         String path = "/" + String.join("/", Arrays.asList(low).subList(0, seg.size()));
         if (path.startsWith("/m/product/") && seg.size() == 3 || path.startsWith("/test/product/") && seg.size() == 3) {
             Map<String, Object> p = _data.products.get((long) num(seg.get(2), -1));
@@ -786,7 +783,7 @@ public final class ShopServer implements HttpHandler {
                     + "_pd300.png\" width=\"300\" height=\"300\" alt=\"\"></a>" + productLinks(p)
                     + "<p class=\"price\">" + money(n(p, "Price").doubleValue()) + was + "</p><p>" + esc(s(_data.brands.get(s(p, "Brand")), "Name"))
                     + " &middot; " + n(p, "Rating") + " stars (" + n(p, "Reviews") + " reviews)</p><p>" + esc(s(p, "Description"))
-                    + "</p><p>Item " + id + "</p><button>Add to Bag</button>");
+                    + "</p><p>Item " + id + "</p><p><a href=\"/Commerce/AddToBag/" + id + "\">Add to Bag</a></p>");
         }
         if (path.startsWith("/m/productvideo/") && seg.size() == 3) {
             Map<String, Object> p = _data.products.get((long) num(seg.get(2), -1));
@@ -840,25 +837,249 @@ public final class ShopServer implements HttpHandler {
             }
             return html("Request Info", sb.append("</ul>").toString());
         }
-        Object page = _pages.get(path);
-        String rest = "";
-        for (int i = seg.size() - 1; page == null && i >= 0; i--) {
-            String prefix = "/" + String.join("/", Arrays.asList(low).subList(0, i)) + (i > 0 ? "/" : "");
-            if (i > 0 && _pages.containsKey(prefix)) {
-                page = _pages.get(prefix);
-                rest = pct(String.join("/", seg.subList(i, seg.size())));
+        if (path.equals("/")) {
+            ShopData.Airing a = _data.airingAt("1", now);
+            StringBuilder sb = new StringBuilder(a == null ? "" : "<p>On air: <a href=\"/m/ShopTheShow\">" + esc(s(a.show, "Title")) + "</a></p>");
+            sb.append("<ul>");
+            for (Object link : _data.departmentLinks("")) {
+                sb.append("<li><a href=\"/shop/store/").append(s(link, "Link")).append("\">").append(esc(s(link, "Name"))).append("</a> (")
+                        .append(n(link, "ProductCount")).append(")</li>");
             }
+            return html("Shop", sb.append("</ul>").toString());
         }
+        if ((path.startsWith("/shop/store/") || path.startsWith("/m/shopbrands/")) && seg.size() == 3) {
+            String ref = pct(seg.get(2));
+            List<Map<String, Object>> found = _data.find(ref, "none");
+            if (found.isEmpty()) {
+                return notFound();
+            }
+            if (low[0].equals("shop")) {
+                return html(_data.description(ref, "none"), list(found));
+            }
+            StringBuilder sb = new StringBuilder("<ul>");
+            for (Map<String, Object> br : _data.brands.values()) {
+                int count = _data.find(ref + "+" + s(br, "Id"), "none").size();
+                if (count > 0) {
+                    sb.append("<li><a href=\"").append(GAP).append("Search/").append(enc(ref + "+" + s(br, "Id"))).append("\">")
+                            .append(esc(s(br, "Name"))).append("</a> (").append(count).append(")</li>");
+                }
+            }
+            return html(_data.description(ref, "none") + " Brands", sb.append("</ul>").toString());
+        }
+        if (path.equals("/chat")) {
+            ShopData.Airing a = _data.airingAt("1", now);
+            StringBuilder sb = new StringBuilder("<p>Hello, ").append(esc(either(cookie(ex, "m.CustomerEmail"), "guest"))).append(".</p>");
+            if (a != null) {
+                sb.append("<p>On air now: ").append(esc(s(a.show, "Title"))).append(" with");
+                for (Object host : _data.people(a, "Hosts", false)) {
+                    sb.append(' ').append(esc(s(host, "Name")));
+                }
+                sb.append(". Ask us about it:</p>").append(list(onAir("1", now)));
+            }
+            return html("Chat", sb.append("<p>An agent will be with you shortly.</p>").toString());
+        }
+        if (path.equals("/m/feedback")) {
+            String about = "version " + either(params.get("version"), "?") + " on " + either(params.get("device"), "this device");
+            if (params.containsKey("text")) {
+                return html("Feedback", "<p>Thank you for your note on " + esc(about) + ".</p>");
+            }
+            StringBuilder sb = new StringBuilder("<form><p>How do you like ").append(esc(about)).append("?</p>");
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                sb.append("<input type=\"hidden\" name=\"").append(esc(e.getKey())).append("\" value=\"").append(esc(e.getValue())).append("\">");
+            }
+            return html("Feedback", sb.append("<textarea name=\"text\"></textarea><button>Send</button></form>").toString());
+        }
+        if (path.equals("/m/preview")) {
+            // session cookies the app reads when the page closes
+            String date = either(params.get("date"), either(cookie(ex, "m.PreviewDate"), ""));
+            String ab = either(params.get("ab"), either(cookie(ex, "m.ABTestID"), ""));
+            if (params.containsKey("date")) {
+                ex.getResponseHeaders().add("Set-Cookie", "m.PreviewDate=" + enc(date).replace("+", "%20") + "; Path=/");
+                ex.getResponseHeaders().add("Set-Cookie", "m.ABTestID=" + enc(ab).replace("+", "%20") + "; Path=/");
+            }
+            return html("Preview", "<p>Previewing the site as of " + esc(either(date, "now")) + (ab.isEmpty() ? "" : ", A/B test " + esc(ab))
+                    + ".</p><form><p>Date (MM/dd/yyyy HH:mm) <input name=\"date\" value=\"" + esc(date) + "\"></p><p>A/B test <input name=\"ab\" value=\""
+                    + esc(ab) + "\"></p><button>Preview</button></form>");
+        }
+        if (path.startsWith("/commerce/") || path.equals("/m/init") || path.equals("/rewards") || path.equals("/m/spin2win")) {
+            return sessionPage(ex, path, seg, params, now);
+        }
+        Object page = _pages.get(path);
         if (page == null) {
             return notFound();
         }
-        Reply r = html(s(page, "Title").replace("{0}", rest), "<p>" + esc(s(page, "Body").replace("{0}", rest)) + "</p>");
-        String cookies = ex.getRequestHeaders().getFirst("Cookie");
-        if (path.equals("/m/init") && (cookies == null || !cookies.contains("m.Mscssid="))) {
-            // m.Mscssid is the customer's lasting id: a new one only for a client that has none yet
-            r.cookie = "m.Mscssid=" + (1000 + _sessions.incrementAndGet()) + "; Path=/";
+        Object products = ((Map<String, Object>) page).get("Products");
+        return html(s(page, "Title"), "<p>" + esc(s(page, "Body")) + "</p>" + (products == null ? "" : list(query(products))));
+    }
+
+    /** What the shop keeps for one m.Mscssid: the bag (WebPID to quantity), the orders placed and the day of the last spin. */
+    private static final class Session {
+        final String id;
+        final Map<Long, Integer> bag = new LinkedHashMap<Long, Integer>();
+        final List<Order> orders = new ArrayList<Order>();
+        String spunOn = "";
+
+        Session(String id) {
+            this.id = id;
         }
-        return r;
+    }
+
+    private static final class Order {
+        final int number;
+        final long placed;
+        final Map<Long, Integer> items;
+
+        Order(int number, long placed, Map<Long, Integer> items) {
+            this.number = number;
+            this.placed = placed;
+            this.items = items;
+        }
+    }
+
+    /**
+     * The pages of the session named by the m.Mscssid cookie (a client without one gets a new id):
+     * /m/init, the bag and its changes (each sets m.BagCount), placing an order, the account, sign
+     * in/out (the m.CustomerEmail cookie), order status, rewards (a point a dollar ordered) and the
+     * daily spin.
+     */
+    private Reply sessionPage(HttpExchange ex, String path, List<String> seg, Map<String, String> params, long now) {
+        String known = either(cookie(ex, "m.Mscssid"), null);
+        String id = known != null ? known : "" + (1000 + _sessionCount.incrementAndGet());
+        if (known == null) {
+            // m.Mscssid is the customer's lasting id: a new one only for a client that has none yet
+            ex.getResponseHeaders().add("Set-Cookie", "m.Mscssid=" + id + "; Path=/");
+        }
+        Session s = _sessions.computeIfAbsent(id, Session::new);
+        String email = either(cookie(ex, "m.CustomerEmail"), null);
+        synchronized (s) {
+            if (path.equals("/m/init")) {
+                return html("Session", "<p>Session " + s.id + (known != null ? " continued" : " started") + " for " + esc(either(email, "a guest")) + ".</p>");
+            }
+            if ((path.startsWith("/commerce/addtobag/") || path.startsWith("/commerce/removefrombag/")) && seg.size() == 3) {
+                Long pid = (long) num(seg.get(2), -1);
+                if (!_data.products.containsKey(pid)) {
+                    return notFound();
+                }
+                int quantity = (s.bag.containsKey(pid) ? s.bag.get(pid) : 0) + (path.startsWith("/commerce/addtobag/") ? 1 : -1);
+                if (quantity > 0) {
+                    s.bag.put(pid, quantity);
+                } else {
+                    s.bag.remove(pid);
+                }
+                return redirect(ex, s, "/Commerce/ShoppingCart");
+            }
+            if (path.equals("/commerce/placeorder")) {
+                if (!s.bag.isEmpty()) {
+                    s.orders.add(new Order(5000 + _orderCount.incrementAndGet(), now, new LinkedHashMap<Long, Integer>(s.bag)));
+                    s.bag.clear();
+                }
+                return redirect(ex, s, "/Commerce/OrderStatus");
+            }
+            if (path.equals("/commerce/changeuser/mobile/myaccount")) {
+                if (params.containsKey("email")) {
+                    String signIn = params.get("email").replaceAll("[\\s;,]", "");
+                    ex.getResponseHeaders().add("Set-Cookie", "m.CustomerEmail=" + signIn + "; Path=/");
+                    return redirect(ex, s, "/Commerce/MyAccount");
+                }
+                return html("Sign In", email != null ? "<p>Signed in as " + esc(email) + ".</p><p><a href=\"?email=\">Sign Out</a></p>"
+                        : "<form><p>E-mail <input name=\"email\" type=\"email\"></p><p>Password <input name=\"password\" type=\"password\"></p>"
+                                + "<button>Sign In</button></form>");
+            }
+            if (path.equals("/commerce/shoppingcart")) {
+                return html("Bag", s.bag.isEmpty() ? "<p>Your bag is empty.</p>" : items(s.bag, true) + "<p><a href=\"/Commerce/PlaceOrder\">Place Order</a></p>");
+            }
+            if (path.equals("/commerce/myaccount")) {
+                return html("My Account", "<p>" + (email == null ? "You are shopping as a guest" : "Signed in as " + esc(email)) + ", customer " + s.id
+                        + ".</p><ul><li><a href=\"/Commerce/ShoppingCart\">Bag</a>: " + count(s.bag) + " items, " + money(total(s.bag))
+                        + "</li><li><a href=\"/Commerce/OrderStatus\">Orders</a>: " + s.orders.size() + "</li><li><a href=\"/rewards\">Rewards</a>: "
+                        + points(s) + " points</li><li><a href=\"/commerce/ChangeUser/Mobile/MyAccount\">" + (email == null ? "Sign In" : "Sign Out")
+                        + "</a></li></ul>");
+            }
+            if (path.equals("/commerce/orderstatus")) {
+                StringBuilder sb = new StringBuilder(s.orders.isEmpty() ? "<p>You have no orders yet.</p>" : "");
+                for (Order o : s.orders) {
+                    sb.append("<h2>Order ").append(o.number).append(": ").append(now - o.placed < 3600000L ? "Processing" : "Shipped").append("</h2>")
+                            .append(items(o.items, false));
+                }
+                return html("Order Status", sb.toString());
+            }
+            if (path.equals("/rewards")) {
+                return html("Rewards", "<p>You have " + points(s) + " reward points, a point a dollar of your orders (" + s.orders.size() + ").</p><p>Your bag would add "
+                        + (int) total(s.bag) + " more.</p>");
+            }
+            if (path.equals("/m/spin2win")) {
+                Calendar c = ShopData.eastern(now);
+                String today = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+                if (params.containsKey("spin")) {
+                    s.spunOn = today;
+                }
+                int off = 5 * (1 + Math.floorMod((s.id + today).hashCode(), 5));
+                return html("Spin to Win", today.equals(s.spunOn) ? "<p>Today's spin won " + off + "% off: code SPIN" + off + "-" + s.id
+                        + ". Spin again tomorrow.</p>" : "<p><a href=\"?spin=1\">Spin the wheel</a> once a day for a coupon.</p>");
+            }
+        }
+        return notFound();
+    }
+
+    /** The lines of a bag or an order with their quantities, and the total, priced from the catalogue. */
+    private String items(Map<Long, Integer> items, boolean removable) {
+        StringBuilder sb = new StringBuilder("<ul>");
+        for (Map.Entry<Long, Integer> e : items.entrySet()) {
+            Map<String, Object> p = _data.products.get(e.getKey());
+            sb.append("<li><a href=\"/m/product/").append(e.getKey()).append("\">").append(esc(s(p, "Name"))).append("</a> ").append(e.getValue())
+                    .append(" &times; ").append(money(n(p, "Price").doubleValue()));
+            if (removable) {
+                sb.append(" <a href=\"/Commerce/RemoveFromBag/").append(e.getKey()).append("\">Remove one</a>");
+            }
+            sb.append("</li>");
+        }
+        return sb.append("</ul><p class=\"total\">Total ").append(money(total(items))).append("</p>").toString();
+    }
+
+    private double total(Map<Long, Integer> items) {
+        double total = 0;
+        for (Map.Entry<Long, Integer> e : items.entrySet()) {
+            total += n(_data.products.get(e.getKey()), "Price").doubleValue() * e.getValue();
+        }
+        return total;
+    }
+
+    private static int count(Map<Long, Integer> items) {
+        int count = 0;
+        for (int quantity : items.values()) {
+            count += quantity;
+        }
+        return count;
+    }
+
+    private int points(Session s) {
+        int points = 0;
+        for (Order o : s.orders) {
+            points += (int) total(o.items);
+        }
+        return points;
+    }
+
+    /** A redirect after a change of the session, with its bag count in m.BagCount. */
+    private static Reply redirect(HttpExchange ex, Session s, String to) {
+        ex.getResponseHeaders().add("Set-Cookie", "m.BagCount=" + count(s.bag) + "; Path=/");
+        ex.getResponseHeaders().set("Location", to);
+        return new Reply(302, "text/plain", new byte[0]);
+    }
+
+    /** A cookie of the request, %XX-decoded, or null. */
+    private static String cookie(HttpExchange ex, String name) {
+        for (String c : String.valueOf(ex.getRequestHeaders().getFirst("Cookie")).split(";")) {
+            int eq = c.indexOf('=');
+            if (eq > 0 && c.substring(0, eq).trim().equals(name)) {
+                return pct(c.substring(eq + 1).trim());
+            }
+        }
+        return null;
+    }
+
+    private static String either(String value, String fallback) {
+        return value == null || value.isEmpty() ? fallback : value;
     }
 
     /**
