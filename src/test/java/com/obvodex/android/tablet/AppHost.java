@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.obvodex.android.library.helpers.prefs.HSNPrefsUrl;
 import com.obvodex.android.library.helpers.settings.HSNSettings;
@@ -14,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubserver.ShopServer;
 
@@ -93,6 +98,59 @@ public final class AppHost {
             }
         } while (next == null && System.currentTimeMillis() < end);
         return next;
+    }
+
+    /**
+     * Runs the main looper, with real time passing for the app's threads, until the probe gives a
+     * value other than null or false, and returns it; fails after 20 s.
+     */
+    public static <T> T until(Callable<T> probe) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        T value;
+        while ((value = probe.call()) == null || Boolean.FALSE.equals(value)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return value;
+    }
+
+    /** Runs the app until it starts an activity of the given class (others are passed over). */
+    public static Intent next(Class<?> type) throws Exception {
+        return until(() -> {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && started.getComponent().getClassName().equals(type.getName())) {
+                    return started;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The first view of the type in the tree, depth first; fails if there is none. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        List<T> found = findAll(root, type);
+        if (found.isEmpty()) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found.get(0);
+    }
+
+    /** The views of the type in the tree, depth first. */
+    public static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** Starts the activity that an intent names, as the platform would, and runs it to resumed. */

@@ -59,6 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stubserver.ShopServer;
 
@@ -73,15 +74,16 @@ public class CmsAndPhoneScreensTest {
     @Test
     public void cmsHomeAndStoreFrontShowTheirPageAndFollowTheirLinks() throws Exception {
         ShopServer server = AppHost.pointAppAtServer();
-        View home = open(TabletHomeViewActNew.class, new Intent());
+        List<String> homeTexts = Arrays.asList("New Arrivals", "Deal of the Hour", "SAVE $30.00");
+        View home = open(TabletHomeViewActNew.class, new Intent(), root -> texts(root).containsAll(homeTexts));
         assertTrue(server.requests().contains("GET /api/mobilepage/"));
-        ViewGroup billboards = (ViewGroup) views(home, BillboardFlipper.class).get(0).getChildAt(0);
+        ViewGroup billboards = (ViewGroup) AppHost.find(home, BillboardFlipper.class).getChildAt(0);
         assertEquals(2, billboards.getChildCount());
-        assertTrue(texts(home).containsAll(Arrays.asList("New Arrivals", "Deal of the Hour", "SAVE $30.00")));
-        for (MobileProductStackWidget stack : views(home, MobileProductStackWidget.class)) {
+        assertTrue(texts(home).containsAll(homeTexts));
+        for (MobileProductStackWidget stack : AppHost.findAll(home, MobileProductStackWidget.class)) {
             assertEquals(3, stack.getChildCount());
         }
-        assertEquals(2, views(home, HSNWebView2.class).size());
+        assertEquals(2, AppHost.findAll(home, HSNWebView2.class).size());
 
         billboards.getChildAt(0).performClick();
         Intent list = nextStarted();
@@ -93,20 +95,20 @@ public class CmsAndPhoneScreensTest {
 
         Intent storeIntent = new Intent();
         new RefinementIntentHelper(storeIntent).setRefinement("101");
-        View store = open(TabletCMSStoreFrontAct.class, storeIntent);
+        List<String> storeTexts = Arrays.asList("Kitchen Best Sellers", "SAVE $20.00", "KITCHEN", "Cookware", "Bakeware",
+                "Kitchen Brands", "Larkfield");
+        View store = open(TabletCMSStoreFrontAct.class, storeIntent, root -> texts(root).containsAll(storeTexts));
         assertTrue(server.requests().contains("GET /api/mobilepage/store/101"));
-        assertTrue(texts(store).containsAll(Arrays.asList("Kitchen Best Sellers", "SAVE $20.00", "KITCHEN", "Cookware", "Bakeware",
-                "Kitchen Brands", "Larkfield")));
+        assertTrue(texts(store).containsAll(storeTexts));
         // The promo image is the one the home page already loaded, so it comes from the cache.
         assertTrue(clickable(text(store, "Kitchen Best Sellers")).getBackground() instanceof BitmapDrawable);
-        tap(views(store, HSNWebViewTouch.class).get(0));
+        tap(AppHost.find(store, HSNWebViewTouch.class));
         assertEquals("101", new RefinementIntentHelper(nextStarted()).getRefinement());
         clickable(text(store, "KITCHEN")).performClick();
         Intent departments = nextStarted();
         assertEquals(TabletStoreDepartmentAct.class.getName(), departments.getComponent().getClassName());
         View departmentsView = AppHost.launch(departments).getWindow().getDecorView();
-        AppHost.pump(3000);
-        assertTrue(texts(departmentsView).containsAll(Arrays.asList("Shop / Kitchen", "Cookware", "Bakeware")));
+        assertTrue(AppHost.until(() -> texts(departmentsView).containsAll(Arrays.asList("Shop / Kitchen", "Cookware", "Bakeware"))));
     }
 
     @Test
@@ -114,7 +116,7 @@ public class CmsAndPhoneScreensTest {
         ShopServer server = AppHost.pointAppAtServer();
         server.setFailing(true);
         try {
-            View home = open(TabletHomeViewActNew.class, new Intent());
+            View home = open(TabletHomeViewActNew.class, new Intent(), root -> dialogShown());
             Dialog error = ShadowDialog.getLatestDialog();
             assertTrue(error.isShowing());
             assertTrue(texts(error.getWindow().getDecorView()).get(0).startsWith("Not able to retrieve all needed data for Home"));
@@ -124,9 +126,8 @@ public class CmsAndPhoneScreensTest {
 
             server.setFailing(false);
             reload.performClick();
-            AppHost.pump(3000);
+            assertTrue(AppHost.until(() -> texts(home).contains("New Arrivals")));
             assertEquals(View.GONE, reload.getVisibility());
-            assertTrue(texts(home).contains("New Arrivals"));
         } finally {
             server.setFailing(false);
         }
@@ -135,9 +136,9 @@ public class CmsAndPhoneScreensTest {
     @Test
     public void gridGalleryAndImageListsShowTheProductsOfTheirIntent() throws Exception {
         ShopServer server = AppHost.pointAppAtServer();
-        View grid = open(SimpleProdsGridGalleryAct.class, kitchenList(ProductViewType.Grid));
+        View grid = open(SimpleProdsGridGalleryAct.class, kitchenList(ProductViewType.Grid), CmsAndPhoneScreensTest::gridLaidOut);
         assertTrue(server.requests().contains("GET /catalog/list/101/none/36/1/rating_sort/?tmp=bnp&format=json&appid=3"));
-        GridView gridView = views(grid, GridView.class).get(0);
+        GridView gridView = AppHost.find(grid, GridView.class);
         assertEquals(4, gridView.getNumColumns());
         assertEquals(4, gridView.getAdapter().getCount());
         assertEquals(40101, ((SimpleProduct) gridView.getAdapter().getItem(0)).getWebPID());
@@ -147,12 +148,13 @@ public class CmsAndPhoneScreensTest {
         assertEquals(TabletProductDetailAct.class.getName(), pd.getComponent().getClassName());
         assertEquals(40101, new WebViewIntentHelper(pd).getWebPID());
 
-        View gallery = open(SimpleProdsGridGalleryAct.class, kitchenList(ProductViewType.Gallery));
-        assertEquals(4, views(gallery, GridView.class).get(0).getAdapter().getCount());
+        View gallery = open(SimpleProdsGridGalleryAct.class, kitchenList(ProductViewType.Gallery), CmsAndPhoneScreensTest::gridLaidOut);
+        assertEquals(4, AppHost.find(gallery, GridView.class).getAdapter().getCount());
         assertFalse(texts(gallery).contains("$79.95"));
 
-        View image = open(SimpleProdsImageAct.class, kitchenList(ProductViewType.Image));
-        AdapterView<?> imageList = views(image, FullParentWidthGalWidget.class).get(0);
+        View image = open(SimpleProdsImageAct.class, kitchenList(ProductViewType.Image),
+                root -> AppHost.find(root, FullParentWidthGalWidget.class).getAdapter() != null);
+        AdapterView<?> imageList = AppHost.find(image, FullParentWidthGalWidget.class);
         assertEquals(4, imageList.getAdapter().getCount());
         assertEquals(40101, ((SimpleProduct) imageList.getAdapter().getItem(0)).getWebPID());
     }
@@ -161,25 +163,23 @@ public class CmsAndPhoneScreensTest {
     public void phoneScreensShowTheHomePageLiveVideoAndProductImages() throws Exception {
         ShopServer server = AppHost.pointAppAtServer();
         String base = server.baseUrl();
-        View home = open(HomeActivity.class, new Intent());
-        assertEquals(base + "/", shadowOf(views(home, WebView.class).get(0)).getLastLoadedUrl());
+        View home = open(HomeActivity.class, new Intent(), root -> !AppHost.findAll(root, WebView.class).isEmpty()
+                && shadowOf(AppHost.find(root, WebView.class)).getLastLoadedUrl() != null);
+        assertEquals(base + "/", shadowOf(AppHost.find(home, WebView.class)).getLastLoadedUrl());
 
-        View video = open(VideoActivity.class, VideoIntentHelper.getLiveVideoIntent("1"));
-        assertEquals(base + "/live/1.m3u8", shadowOf(views(video, VideoView.class).get(0)).getVideoURIString());
+        View video = open(VideoActivity.class, VideoIntentHelper.getLiveVideoIntent("1"), root -> !AppHost.findAll(root, VideoView.class).isEmpty()
+                && shadowOf(AppHost.find(root, VideoView.class)).getVideoURIString() != null);
+        assertEquals(base + "/live/1.m3u8", shadowOf(AppHost.find(video, VideoView.class)).getVideoURIString());
 
         View flash = open(VideoFlashActivity.class, VideoIntentHelper.getLiveVideoIntent("1", UserVideoPrefs.Flash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertTrue(shadowOf(views(flash, WebView.class).get(0)).getLastLoadedUrl().startsWith(base + "/live/1?width="));
+        assertTrue(shadowOf(AppHost.find(flash, WebView.class)).getLastLoadedUrl().startsWith(base + "/live/1?width="));
 
         Intent zoom = new Intent();
         new ProdZoomIntentHlpr(zoom).setWebPID(40101);
-        View images = open(ProductZoomImageAct.class, zoom);
+        View images = open(ProductZoomImageAct.class, zoom, CmsAndPhoneScreensTest::imageShown);
         assertTrue(server.requests().contains("GET /api/GetProductImages/40101?format=json"));
-        boolean imageShown = false;
-        for (ImageView image : views(images, ImageViewTouch.class)) {
-            imageShown |= image.getDrawable() != null;
-        }
-        assertTrue(imageShown);
+        assertTrue(imageShown(images));
 
         assertTrue(Robolectric.buildActivity(FinishActivity.class).setup().get().isFinishing());
     }
@@ -187,14 +187,14 @@ public class CmsAndPhoneScreensTest {
     @Test
     public void phoneScreensWithoutTheirDataShowWhatIsMissing() throws Exception {
         ShopServer server = AppHost.pointAppAtServer();
-        View flash = open(VideoFlashActivity.class, new Intent());
+        View flash = open(VideoFlashActivity.class, new Intent(), root -> texts(root).contains("Video coming soon"));
         assertTrue(texts(flash).contains("Video coming soon"));
 
         server.setFailing(true);
         try {
             Intent zoom = new Intent();
             new ProdZoomIntentHlpr(zoom).setWebPID(40101);
-            open(ProductZoomImageAct.class, zoom);
+            open(ProductZoomImageAct.class, zoom, root -> dialogShown());
             Dialog error = ShadowDialog.getLatestDialog();
             assertTrue(error.isShowing());
             assertTrue(texts(error.getWindow().getDecorView()).get(0).startsWith("Not able to retrieve all needed data for Product Images"));
@@ -205,10 +205,19 @@ public class CmsAndPhoneScreensTest {
 
     // ---- helpers -------------------------------------------------------------------------------
 
-    private static View open(Class<? extends Activity> type, Intent intent) throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        AppHost.pump(3000);
-        return activity.getWindow().getDecorView();
+    private static View open(Class<? extends Activity> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get().getWindow().getDecorView();
+    }
+
+    /** Opens the screen and runs the app until the screen is ready. */
+    private static View open(Class<? extends Activity> type, Intent intent, Predicate<View> ready) throws Exception {
+        View root = open(type, intent);
+        AppHost.until(() -> ready.test(root));
+        return root;
+    }
+
+    private static boolean dialogShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     private static Intent kitchenList(ProductViewType view) {
@@ -221,23 +230,24 @@ public class CmsAndPhoneScreensTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static <T extends View> List<T> views(View view, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+    /** The grid of products has its rows laid out. */
+    private static boolean gridLaidOut(View root) {
+        return AppHost.find(root, GridView.class).getChildCount() > 0;
+    }
+
+    private static boolean imageShown(View root) {
+        for (ImageView image : AppHost.findAll(root, ImageViewTouch.class)) {
+            if (image.getDrawable() != null) {
+                return true;
             }
         }
-        return found;
+        return false;
     }
 
     /** The texts of the shown text views. */
     private static List<String> texts(View root) {
         List<String> texts = new ArrayList<String>();
-        for (TextView text : views(root, TextView.class)) {
+        for (TextView text : AppHost.findAll(root, TextView.class)) {
             if (text.isShown()) {
                 texts.add(text.getText().toString());
             }
@@ -246,7 +256,7 @@ public class CmsAndPhoneScreensTest {
     }
 
     private static TextView text(View root, String text) {
-        for (TextView view : views(root, TextView.class)) {
+        for (TextView view : AppHost.findAll(root, TextView.class)) {
             if (view.getText().toString().equals(text)) {
                 return view;
             }

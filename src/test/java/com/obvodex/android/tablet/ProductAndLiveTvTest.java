@@ -34,6 +34,7 @@ import com.obvodex.android.library.helpers.api.VideoHlpr;
 import com.obvodex.android.library.intents.WebViewIntentHelper;
 import com.obvodex.android.library.widgets.FlipperIndicator;
 import com.obvodex.android.library.widgets.HorizontialListView;
+import com.obvodex.android.library.widgets.LoadingProgressBar2;
 import com.obvodex.android.library.widgets.api.ErrorDialog;
 import com.obvodex.android.library.widgets.buttons.HSNButton;
 import com.obvodex.android.library.widgets.images.IconImage;
@@ -61,6 +62,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -106,7 +108,7 @@ public class ProductAndLiveTvTest {
         tap(pd.get(), image, 150);
         AppHost.pump(400);
         assertEquals(2f, image.getScale(), 0.01f);
-        assertEquals(View.VISIBLE, first((View) image.getParent(), IconImage.class).getVisibility());
+        assertEquals(View.VISIBLE, AppHost.find((View) image.getParent(), IconImage.class).getVisibility());
     }
 
     @Test
@@ -166,14 +168,14 @@ public class ProductAndLiveTvTest {
         List<String> links = gapLinks(_server.baseUrl() + "/m/product/" + PID);
 
         webView(pd.get()).getWebViewClient().shouldOverrideUrlLoading(webView(pd.get()), find(links, "PDVideo/"));
-        Intent video = nextOf(TabletVideoFullScreenAct.class);
+        Intent video = AppHost.next(TabletVideoFullScreenAct.class);
         Activity player = AppHost.launch(video);
-        VideoView view = first(player.getWindow().getDecorView(), VideoView.class);
+        VideoView view = AppHost.find(player.getWindow().getDecorView(), VideoView.class);
         assertEquals(_server.baseUrl() + "/video/" + PID + "_hi.m3u8", shadowOf(view).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
 
         webView(pd.get()).getWebViewClient().shouldOverrideUrlLoading(webView(pd.get()), find(links, "ProductVideo/"));
-        Activity popup = AppHost.launch(nextOf(WebViewDialogAct.class));
+        Activity popup = AppHost.launch(AppHost.next(WebViewDialogAct.class));
         assertEquals(_server.baseUrl() + "/m/productvideo/" + PID, shadowOf(webView(popup)).getLastLoadedUrl());
     }
 
@@ -183,28 +185,32 @@ public class ProductAndLiveTvTest {
     public void liveTvPlaysTheStreamWithChatAndTheProductOnAir() throws Exception {
         _server = AppHost.pointAppAtServer();
         int polls = onAirPolls();
+        JSONObject onAirBefore = onAir();
         ActivityController<TabletWatchViewActNew> watch = openLiveTv();
         Activity act = watch.get();
-        AkamaiVideoPlayer player = first(act.getWindow().getDecorView(), AkamaiVideoPlayer.class);
+        AkamaiVideoPlayer player = AppHost.find(act.getWindow().getDecorView(), AkamaiVideoPlayer.class);
         assertEquals(_server.baseUrl() + "/live/1.m3u8", shadowOf(player._videoView).getVideoURIString());
         assertEquals(_server.baseUrl() + "/chat", shadowOf(webView(act)).getLastLoadedUrl());
 
-        JSONObject onAir = new JSONObject(get(_server.baseUrl() + "/catalog/onair/1?format=json")).getJSONArray("ListProducts").getJSONObject(0);
+        // The server's product on air changes on the hour: the app shows the one before or after its poll.
+        JSONObject onAirAfter = onAir();
         assertEquals(polls + 1, onAirPolls());
-        assertEquals(onAir.getString("ProductName"), first(act.getWindow().getDecorView(), SimpleProdNameWidget.class).getText().toString());
+        String shown = AppHost.find(act.getWindow().getDecorView(), SimpleProdNameWidget.class).getText().toString();
+        assertTrue(shown, Arrays.asList(onAirBefore.getString("ProductName"), onAirAfter.getString("ProductName")).contains(shown));
+        JSONObject onAir = shown.equals(onAirAfter.getString("ProductName")) ? onAirAfter : onAirBefore;
         int images = new JSONObject(get(_server.baseUrl() + "/api/GetProductImages/" + onAir.getInt("WebPID"))).getJSONArray("ProductImages").length();
-        HorizontialListView strip = first(act.getWindow().getDecorView(), HorizontialListView.class);
+        HorizontialListView strip = AppHost.find(act.getWindow().getDecorView(), HorizontialListView.class);
         assertEquals(images, strip.getAdapter().getCount());
         assertTrue(strip.getChildCount() > 0);
         tap(act, strip.getChildAt(0), 0);
-        String product = new WebViewIntentHelper(nextOf(TabletProductDetailAct.class)).getUrl();
+        String product = new WebViewIntentHelper(AppHost.next(TabletProductDetailAct.class)).getUrl();
         assertEquals(_server.baseUrl() + "/m/product/" + onAir.getInt("WebPID") + "?hide=share-more-expanddesc", product);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        AppHost.pump(500);
+        AppHost.until(() -> onAirPolls() >= polls + 2);
         assertEquals(polls + 2, onAirPolls());
 
-        HSNButton fullScreen = first(player, HSNButton.class);
+        HSNButton fullScreen = AppHost.find(player, HSNButton.class);
         fullScreen.performClick();
         assertFalse(webView(act).isShown());
         assertFalse(((SherlockActivity) act).getSupportActionBar().isShowing());
@@ -220,7 +226,7 @@ public class ProductAndLiveTvTest {
         // Application: a storage receiver registered in an earlier test is not registered here.
         ReflectionHelpers.setField(HSNShop.getFileHlpr(), "_watching", false);
         ActivityController<TabletWatchViewActNew> watch = openLiveTv();
-        AkamaiVideoPlayer player = first(watch.get().getWindow().getDecorView(), AkamaiVideoPlayer.class);
+        AkamaiVideoPlayer player = AppHost.find(watch.get().getWindow().getDecorView(), AkamaiVideoPlayer.class);
         ShadowVideoView video = shadowOf(player._videoView);
         player._videoView.seekTo(15000);
         watch.pause();
@@ -251,8 +257,8 @@ public class ProductAndLiveTvTest {
         _opened = _server.requests().size();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ProductHlpr.goToProduct(from, _server.baseUrl() + "/m/product/" + PID);
-        ActivityController<TabletProductDetailAct> pd = Robolectric.buildActivity(TabletProductDetailAct.class, nextOf(TabletProductDetailAct.class)).setup();
-        AppHost.pump(1500);
+        ActivityController<TabletProductDetailAct> pd = Robolectric.buildActivity(TabletProductDetailAct.class, AppHost.next(TabletProductDetailAct.class)).setup();
+        AppHost.until(() -> imageLoaded(pd.get()) || dialogShown());
         return pd;
     }
 
@@ -263,14 +269,20 @@ public class ProductAndLiveTvTest {
         }
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         VideoHlpr.handleLiveHSNVideo(from, null, true);
-        ActivityController<TabletWatchViewActNew> watch = Robolectric.buildActivity(TabletWatchViewActNew.class, nextOf(TabletWatchViewActNew.class)).setup();
-        AppHost.pump(1500);
+        ActivityController<TabletWatchViewActNew> watch = Robolectric.buildActivity(TabletWatchViewActNew.class, AppHost.next(TabletWatchViewActNew.class)).setup();
+        // Ready once the product on air has its pictures in the strip.
+        AppHost.until(() -> AppHost.find(watch.get().getWindow().getDecorView(), HorizontialListView.class).getChildCount() > 0 || dialogShown());
         return watch;
     }
 
     private List<String> requestsSinceOpened() {
         List<String> requests = _server.requests();
         return requests.subList(_opened, requests.size());
+    }
+
+    /** The product on air, as the server has it now. */
+    private JSONObject onAir() throws Exception {
+        return new JSONObject(get(_server.baseUrl() + "/catalog/onair/1?format=json")).getJSONArray("ListProducts").getJSONObject(0);
     }
 
     /** The app's requests for the product on air. */
@@ -282,27 +294,17 @@ public class ProductAndLiveTvTest {
         return polls;
     }
 
-    private static Intent nextOf(Class<? extends Activity> type) throws InterruptedException {
-        for (Intent next; (next = AppHost.nextStartedActivity(3000)) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        fail("not started: " + type.getSimpleName());
-        return null;
-    }
-
     /** A link the user taps in the product page; the app starts a screen that the platform hands to the running product detail. */
     private void tapLink(ActivityController<TabletProductDetailAct> pd, String link) throws Exception {
         WebView web = webView(pd.get());
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, link));
-        Intent next = nextOf(TabletProductDetailAct.class);
+        Intent next = AppHost.next(TabletProductDetailAct.class);
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
         pd.newIntent(next);
         // Runs the flip to the new picture to its end.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppHost.pump(500);
+        AppHost.until(() -> imageLoaded(pd.get()));
     }
 
     /** The picture in front is the one the server serves under the name. */
@@ -341,27 +343,27 @@ public class ProductAndLiveTvTest {
     }
 
     private static void assertDataError(String what) throws Exception {
-        AppHost.pump(500);
+        AppHost.until(ProductAndLiveTvTest::dialogShown);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        TextView text = first(dialog.getWindow().getDecorView(), TextView.class);
+        TextView text = AppHost.find(dialog.getWindow().getDecorView(), TextView.class);
         assertTrue(text.getText().toString(), text.getText().toString().contains("Not able to retrieve all needed data for " + what));
     }
 
     private static WebView webView(Activity act) {
-        HSNWebView2 web = first(act.getWindow().getDecorView(), HSNWebView2.class);
-        return first(web, WebView.class);
+        HSNWebView2 web = AppHost.find(act.getWindow().getDecorView(), HSNWebView2.class);
+        return AppHost.find(web, WebView.class);
     }
 
     private static int dots(Activity act) {
-        FlipperIndicator indicator = first(act.getWindow().getDecorView(), FlipperIndicator.class);
+        FlipperIndicator indicator = AppHost.find(act.getWindow().getDecorView(), FlipperIndicator.class);
         return indicator.getVisibility() == View.VISIBLE ? (Integer) ReflectionHelpers.getField(indicator, "_numIndicators") : 1;
     }
 
-    /** The image of the zoom widget that is in front. */
-    private static ImageViewTouch shownImage(Activity act) {
-        List<HSNImageZoomWidget> widgets = all(act.getWindow().getDecorView(), HSNImageZoomWidget.class);
+    /** The zoom widget that is in front. */
+    private static HSNImageZoomWidget front(Activity act) {
+        List<HSNImageZoomWidget> widgets = AppHost.findAll(act.getWindow().getDecorView(), HSNImageZoomWidget.class);
         HSNImageZoomWidget front = widgets.get(0);
         ViewGroup parent = (ViewGroup) front.getParent();
         for (HSNImageZoomWidget w : widgets) {
@@ -369,7 +371,20 @@ public class ProductAndLiveTvTest {
                 front = w;
             }
         }
-        return first(front, ImageViewTouch.class);
+        return front;
+    }
+
+    private static ImageViewTouch shownImage(Activity act) {
+        return AppHost.find(front(act), ImageViewTouch.class);
+    }
+
+    /** The picture in front has loaded: its loading animation is gone. */
+    private static boolean imageLoaded(Activity act) {
+        return AppHost.find(front(act), LoadingProgressBar2.class).getVisibility() != View.VISIBLE;
+    }
+
+    private static boolean dialogShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     /** A finger touches the middle of the view a given time from now and lifts 50 ms later. */
@@ -413,24 +428,5 @@ public class ProductAndLiveTvTest {
             coords[i].size = 1;
         }
         return MotionEvent.obtain(down, t, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
-    private static <T extends View> T first(View root, Class<T> type) {
-        List<T> found = all(root, type);
-        assertFalse("no " + type.getSimpleName(), found.isEmpty());
-        return found.get(0);
-    }
-
-    private static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> out = new ArrayList<T>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 }

@@ -98,7 +98,7 @@ public class ProgramGuideTest {
         int watch = HSNPrefsRefinement.getPromotionCount() + 1;
         drawer.expandGroup(watch);
         drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(watch, 1)), 0);
-        ActivityController<TabletProgGuideAct> pg = Robolectric.buildActivity(TabletProgGuideAct.class, started(TabletProgGuideAct.class)).setup();
+        ActivityController<TabletProgGuideAct> pg = Robolectric.buildActivity(TabletProgGuideAct.class, AppHost.next(TabletProgGuideAct.class)).setup();
         runTasks();
 
         // Today: one row per hour, the day opening with the overnight show.
@@ -107,7 +107,7 @@ public class ProgramGuideTest {
         // The detail pane opens on the show on air, which can be watched live.
         assertEquals(View.VISIBLE, pg.get().findViewById(WATCH_LIVE).getVisibility());
         pg.get().findViewById(WATCH_LIVE).performClick();
-        assertNotNull(started(TabletWatchViewActNew.class));
+        assertNotNull(AppHost.next(TabletWatchViewActNew.class));
 
         String date = pickDate(pg, 8);
         assertTrue(_server.requests().toString(), _server.requests().contains("GET /show/list/1/" + tz() + "/" + date + "/0/23?format=json&appid=3"));
@@ -185,12 +185,13 @@ public class ProgramGuideTest {
         } while (!save.getComponent().getClassName().equals(SavePGAlarmsService.class.getName()));
         Robolectric.buildService(SavePGAlarmsService.class, save).create().startCommand(0, 1);
         List<String> saved = new ArrayList<String>();
-        for (long end = System.currentTimeMillis() + 5000; saved.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+        AppHost.until(() -> {
             saved.clear();
             for (TvShow show : new PGAlarmsParser().readPGAlarmsFromDisk().values()) {
                 saved.add(show.getTitle());
             }
-        }
+            return saved.size() >= 2;
+        });
         Collections.sort(saved);
         assertEquals("[Evening Glow, Sparkle Hour]", saved.toString());
         pg.get().findViewById(REMINDERS).performClick();
@@ -214,8 +215,8 @@ public class ProgramGuideTest {
         assertEquals("[Evening Glow, Sparkle Hour]", titles.toString());
         assertTrue(HSNProgGuide.getAlaramTvShows().isEmpty());
         posted[0].getNotification().contentIntent.send();
-        AppHost.launch(started(PGAlarmHandleActivity.class));
-        assertNotNull(started(TabletWatchViewActNew.class));
+        AppHost.launch(AppHost.next(PGAlarmHandleActivity.class));
+        assertNotNull(AppHost.next(TabletWatchViewActNew.class));
     }
 
     @Test
@@ -247,7 +248,7 @@ public class ProgramGuideTest {
     private Intent search(String term) throws Exception {
         Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, term);
         Robolectric.buildActivity(SearchableAct.class, search).setup();
-        return started(TabletProgGuideAct.class);
+        return AppHost.next(TabletProgGuideAct.class);
     }
 
     /** Picks the date menu's entry (0 = six days ago, 6 = today) and returns its date as the URLs give it. */
@@ -304,17 +305,6 @@ public class ProgramGuideTest {
 
     private static int tz() {
         return TimeHlpr.getTimeZone();
-    }
-
-    /** The next activity of the given class the app starts (the home screen it may start first is skipped). */
-    private static Intent started(Class<?> type) throws Exception {
-        for (Intent next = AppHost.nextStartedActivity(5000); next != null; next = AppHost.nextStartedActivity(5000)) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        fail("not started: " + type.getSimpleName());
-        return null;
     }
 
     /** Runs the guide's loads and hands it the links it sends to itself (singleTop), until it is idle; other screens are dropped. */

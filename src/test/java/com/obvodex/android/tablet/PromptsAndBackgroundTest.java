@@ -94,24 +94,18 @@ public class PromptsAndBackgroundTest {
     // ---- 1. upgrade and rate prompts -------------------------------------------------------
 
     @Test
-    public void newerVersionPromptOnHomeOpensTheStore() throws Exception {
-        serve("ATabCurrentVersion", "7.0.3");
-        HomePageActivity home = home().get();
-
-        AlertDialog alert = (AlertDialog) waitForDialog("Newer Version");
-        click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
-
-        assertEquals(STORE, nextStarted().getDataString());
-        assertTrue(home.isFinishing());
-    }
-
-    @Test
-    public void cancellingClosesHomeOnlyForAForcedUpgrade() throws Exception {
+    public void newerVersionPromptOpensTheStoreAndCancellingClosesHomeOnlyForAForcedUpgrade() throws Exception {
         serve("ATabCurrentVersion", "7.0.3");
         HomePageActivity home = home().get();
         AlertDialog optional = (AlertDialog) waitForDialog("Newer Version");
         click(optional.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(home.isFinishing());
+
+        home = home().get();
+        AlertDialog alert = (AlertDialog) waitForDialog("Newer Version");
+        click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(STORE, nextStarted().getDataString());
+        assertTrue(home.isFinishing());
 
         serve("ATabMinVersion", "7.0.3");
         home = home().get();
@@ -166,15 +160,14 @@ public class PromptsAndBackgroundTest {
     // ---- 3. analytics ----------------------------------------------------------------------
 
     @Test
-    public void homePageViewReachesCoreMetrics() throws Exception {
+    public void homePageViewAndEachKindOfEventReachCoreMetricsWithTheirIds() throws Exception {
         home();
-        AppHost.pump(1000);
-        runCoreMetricsService();
-        assertTrue(cmHit("pi=TABLETAPP|Home Page").contains("ci=90000001&"));
-    }
+        String pageView = AppHost.until(() -> {
+            runCoreMetricsService();
+            return findCmHit("pi=TABLETAPP|Home Page");
+        });
+        assertTrue(pageView.contains("ci=90000001&"));
 
-    @Test
-    public void eachKindOfEventReachesCoreMetricsWithItsIds() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         CoreMetricsHlpr.recordCoreMetricsSearch(ctx, "1", "Search Successful", "Search", "teapot", "4");
         CoreMetricsHlpr.recordCoreMetricsManualLink(ctx, "About", "(null)", "http://m.shop.example", "http://m.shop.example",
@@ -212,12 +205,9 @@ public class PromptsAndBackgroundTest {
         String url = LoadingWebView.inits().get(2).getUrl();
         HSNCookie.getCookieManager().setCookie(url, "m.CustomerEmail=shopper@mail.example");
         LoadingWebView.finishLoading(LoadingWebView.inits().get(2));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return HSNCookie.getCustomerId().matches("\\d+") && HSNCookie.customerEmailExists();
-            }
-        });
+        // (the cookie worker sets them before it saves them, and counts down once saved)
+        AppHost.until(() -> HSNCookie.getCustomerId().matches("\\d+") && HSNCookie.customerEmailExists()
+                && HSNCookie.getCountDownLatch().getCount() == 0);
         String customerId = HSNCookie.getCustomerId();
 
         // a restart: nothing in memory, the first settings load restores the saved cookies
@@ -273,7 +263,7 @@ public class PromptsAndBackgroundTest {
     }
 
     private static void reloadSettings(final String name, final String value) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        AppHost.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 if (value.equals(HSNSettings.getSettingValue(name, (String) null))) {
@@ -305,7 +295,7 @@ public class PromptsAndBackgroundTest {
         LinkHlpr.processLink(home, LinkType.ProductsViewLink, true, intent);
         AppHost.launch(nextStarted());
         final Activity list = AppHost.launch(nextStarted());
-        waitFor(new Callable<Boolean>() {
+        AppHost.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View star = list.findViewById(WidgetIds.BREADCRUMBSVIEW_FAV_ICON_ID);
@@ -323,14 +313,14 @@ public class PromptsAndBackgroundTest {
                 return !HSNFavs.getIsLoading() && _server.favouriteSearches().toString().equals(searches);
             }
         };
-        waitFor(new Callable<Boolean>() {
+        AppHost.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !HSNFavs.getIsLoading();
             }
         });
         click(star);
-        waitFor(done);
+        AppHost.until(done);
     }
 
     /** What a new start of the app does before its first screen. */
@@ -347,7 +337,7 @@ public class PromptsAndBackgroundTest {
 
     /** Waits for the dialog with the title to show (the push opt-in alert may show before it). */
     private static Dialog waitForDialog(final String title) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        AppHost.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return title.equals(title(ShadowDialog.getLatestDialog()));
@@ -388,6 +378,12 @@ public class PromptsAndBackgroundTest {
 
     /** The decoded query of the /cm hit that contains the given text. */
     private String cmHit(String part) throws Exception {
+        String hit = findCmHit(part);
+        assertNotNull("no /cm hit with " + part + " in " + _server.cmHits(), hit);
+        return hit;
+    }
+
+    private String findCmHit(String part) throws Exception {
         List<String> hits = _server.cmHits();
         for (String hit : hits.subList(_cmHitsBefore, hits.size())) {
             String decoded = URLDecoder.decode(hit, "UTF-8");
@@ -395,19 +391,7 @@ public class PromptsAndBackgroundTest {
                 return decoded;
             }
         }
-        fail("no /cm hit with " + part + " in " + hits);
         return null;
-    }
-
-    /** Runs the main looper, with real time passing for the app's threads, until the condition holds. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            AppHost.pump(50);
-        }
     }
 
     /**

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -116,10 +115,7 @@ public class SearchAndProductListTest {
         search("pearl");
         AppHost.nextStartedActivity(10000);
         List<String> recent = Arrays.asList("pearl | " + RECENT);
-        long end = System.currentTimeMillis() + 5000;
-        while (!suggestions("").equals(recent) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        AppHost.until(() -> suggestions("").equals(recent));
         assertEquals(recent, suggestions(""));
         assertEquals(Arrays.asList("pearl | " + RECENT, "Freshwater Pearl Necklace | Suggestive Search Term"), suggestions("pea"));
         assertEquals("a term of two letters asks the server nothing", recent, suggestions("pe"));
@@ -146,7 +142,7 @@ public class SearchAndProductListTest {
                 names(list));
         assertTrue(shownTexts(list).contains("Kitchen  (4)  "));
 
-        ListView rows = find(list.getWindow().getDecorView(), ListView.class);
+        ListView rows = rows(list, ListView.class);
         rows.performItemClick(rows.getChildAt(2), 2, 0);
         assertEquals(40103, productOpened());
     }
@@ -178,7 +174,7 @@ public class SearchAndProductListTest {
         pick(list, "View", "Image");
         assertTrue(list.isFinishing());
         Activity images = openList(AppHost.nextStartedActivity(2000));
-        ListView rows = find(images.getWindow().getDecorView(), ListView.class);
+        ListView rows = rows(images, ListView.class);
         assertTrue(rows.getAdapter() instanceof SimpleProdsImageAdptV2);
         assertEquals(4, rows.getAdapter().getCount());
         assertTrue(shownTexts(images).contains("Image"));
@@ -187,11 +183,12 @@ public class SearchAndProductListTest {
     @Test
     public void theEndOfTheListLoadsTheNextPageUntilTheLast() throws Exception {
         Activity list = openList(listIntent("all", 4));
-        ListView rows = find(list.getWindow().getDecorView(), ListView.class);
+        ListView rows = rows(list, ListView.class);
         assertEquals(4, rows.getAdapter().getCount());
         for (int shown = 4; shown < 12; shown += 4) {
             rows.setSelection(shown - 1);
-            AppHost.pump(1000);
+            int more = shown + 4;
+            AppHost.until(() -> rows.getAdapter().getCount() >= more);
             assertEquals(shown + 4, rows.getAdapter().getCount());
         }
         rows.setSelection(11);
@@ -204,7 +201,7 @@ public class SearchAndProductListTest {
     public void anEmptyResultSaysNoItemsAndADataErrorShowsTheErrorDialog() throws Exception {
         Activity empty = openList(listIntent("na+1032", 0)); // no new fragrance
         assertTrue(shownTexts(empty).contains("No items found."));
-        assertFalse(find(empty.getWindow().getDecorView(), ListView.class).isShown());
+        assertFalse(rows(empty, ListView.class).isShown());
 
         server.setFailing(true);
         Activity failed = openList(listIntent("101", 0));
@@ -241,7 +238,7 @@ public class SearchAndProductListTest {
         List<String> texts = shownTexts(store);
         assertTrue(texts.containsAll(Arrays.asList("Shop / Kitchen", "Cookware", "Bakeware")));
 
-        GridView grid = find(store.getWindow().getDecorView(), GridView.class);
+        GridView grid = AppHost.find(store.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(grid.getChildAt(1), 1, 0);
         Intent link = AppHost.nextStartedActivity(2000);
         assertEquals(SimpleProdViewAct.class.getName(), link.getComponent().getClassName());
@@ -252,7 +249,7 @@ public class SearchAndProductListTest {
     public void storeDepartmentWithoutSubdepartmentsSaysNoItems() throws Exception {
         Activity store = openStore("1011");
         assertTrue(shownTexts(store).contains("No items found."));
-        assertFalse(find(store.getWindow().getDecorView(), GridView.class).isShown());
+        assertFalse(AppHost.find(store.getWindow().getDecorView(), GridView.class).isShown());
     }
 
     // ---- helpers --------------------------------------------------------------------------------
@@ -274,9 +271,7 @@ public class SearchAndProductListTest {
     private static Activity drawer(int group, int child) throws Exception {
         Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         ExpandableListView menu = home.findViewById(R.id.left_drawer);
-        for (long end = System.currentTimeMillis() + 10000; menu.getExpandableListAdapter() == null && System.currentTimeMillis() < end; ) {
-            AppHost.pump(50);
-        }
+        AppHost.until(menu::getExpandableListAdapter);
         AppHost.nextStartedActivity(10);
         menu.expandGroup(group);
         menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
@@ -299,11 +294,9 @@ public class SearchAndProductListTest {
     private static Activity openList(Intent link) throws Exception {
         AppHost.launch(link);
         Activity list = AppHost.launch(AppHost.nextStartedActivity(3000));
-        AbsListView rows = find(list.getWindow().getDecorView(), AbsListView.class);
-        for (long end = System.currentTimeMillis() + 10000; rows.getAdapter() == null && !shownTexts(list).contains("No items found.")
-                && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) && System.currentTimeMillis() < end; ) {
-            AppHost.pump(50);
-        }
+        AbsListView rows = rows(list, AbsListView.class);
+        AppHost.until(() -> rows.getAdapter() != null || shownTexts(list).contains("No items found.")
+                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         AppHost.pump(500);
         return list;
     }
@@ -314,13 +307,14 @@ public class SearchAndProductListTest {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LinkHlpr.processLink(RuntimeEnvironment.getApplication(), LinkType.StoreDepartmentLink, false, intent);
         Activity store = AppHost.launch(AppHost.nextStartedActivity(0));
-        AppHost.pump(1500);
+        AppHost.until(() -> AppHost.find(store.getWindow().getDecorView(), GridView.class).getChildCount() > 0
+                || shownTexts(store).contains("No items found."));
         return store;
     }
 
     /** Opens a header menu of the list (found by its label) and taps the entry that starts with the text. */
     private static void pick(Activity list, String menuLabel, String entry) throws Exception {
-        for (HSNMenuItem item : findAll(list.getWindow().getDecorView(), HSNMenuItem.class, new ArrayList<HSNMenuItem>())) {
+        for (HSNMenuItem item : AppHost.findAll(list.getWindow().getDecorView(), HSNMenuItem.class)) {
             if (item.isShown() && shownTexts(item).get(0).startsWith(menuLabel)) {
                 item.performClick();
                 PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -328,7 +322,10 @@ public class SearchAndProductListTest {
                 for (int i = 0; i < entries.getAdapter().getCount(); i++) {
                     if (String.valueOf(entries.getAdapter().getItem(i)).startsWith(entry)) {
                         entries.performItemClick(null, i, 0);
-                        AppHost.pump(1500);
+                        // The list hides its menus while it loads; then it shows them again, or
+                        // finishes, or opens a product.
+                        AppHost.until(() -> list.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                                || menuShown(list));
                         return;
                     }
                 }
@@ -338,8 +335,17 @@ public class SearchAndProductListTest {
         fail("no menu " + menuLabel);
     }
 
+    private static boolean menuShown(Activity list) {
+        for (HSNMenuItem item : AppHost.findAll(list.getWindow().getDecorView(), HSNMenuItem.class)) {
+            if (item.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static List<String> names(Activity list) {
-        SimpleProductBaseAdpt adapter = (SimpleProductBaseAdpt) find(list.getWindow().getDecorView(), AbsListView.class).getAdapter();
+        SimpleProductBaseAdpt adapter = (SimpleProductBaseAdpt) rows(list, AbsListView.class).getAdapter();
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             out.add(adapter.getItem(i).getProductName());
@@ -370,7 +376,7 @@ public class SearchAndProductListTest {
 
     private static List<String> shownTexts(View root) {
         List<String> out = new ArrayList<String>();
-        for (TextView t : findAll(root, TextView.class, new ArrayList<TextView>())) {
+        for (TextView t : AppHost.findAll(root, TextView.class)) {
             if (t.isShown()) {
                 out.add(t.getText().toString());
             }
@@ -378,26 +384,14 @@ public class SearchAndProductListTest {
         return out;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        List<T> all = findAll(root, type, new ArrayList<T>());
-        for (T v : all) {
-            if (!(v instanceof ExpandableListView)) {
-                return v;
+    /** The screen's list of the given type (not the drawer's). */
+    private static <T extends AbsListView> T rows(Activity screen, Class<T> type) {
+        for (T rows : AppHost.findAll(screen.getWindow().getDecorView(), type)) {
+            if (!(rows instanceof ExpandableListView)) {
+                return rows;
             }
         }
         return null;
-    }
-
-    private static <T extends View> List<T> findAll(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                findAll(((ViewGroup) v).getChildAt(i), type, out);
-            }
-        }
-        return out;
     }
 
     private List<String> requests(String part) {

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -100,7 +99,7 @@ public class StartAndPagesTest {
         Context app = RuntimeEnvironment.getApplication();
         AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 
-        Intent home = next(HomePageActivity.class);
+        Intent home = AppHost.next(HomePageActivity.class);
         assertEquals("home", new RefinementIntentHelper(home).getRefinement());
         assertTrue(server.requests().subList(before, server.requests().size()).contains("GET /m/settings"));
         Activity screen = AppHost.launch(home);
@@ -114,21 +113,21 @@ public class StartAndPagesTest {
     public void startWithoutNetworkOrSettings() throws Exception {
         network(false);
         Activity splash = Robolectric.buildActivity(SplashAct.class).setup().get();
-        Activity noConnection = AppHost.launch(next(SplashNoConnectionAct.class));
+        Activity noConnection = AppHost.launch(AppHost.next(SplashNoConnectionAct.class));
         network(true);
         noConnection.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        next(SplashAct.class);
+        AppHost.next(SplashAct.class);
         splash.finish();
 
         server.setFailing(true);
         HSNSettings.refreshSettings2();
         Robolectric.buildActivity(SplashAct.class).setup();
-        Activity noSettings = AppHost.launch(next(NoSettingsAct.class));
+        Activity noSettings = AppHost.launch(AppHost.next(NoSettingsAct.class));
 
         server.setFailing(false);
         noSettings.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        AppHost.launch(next(SplashAct.class));
-        next(HomePageActivity.class);
+        AppHost.launch(AppHost.next(SplashAct.class));
+        AppHost.next(HomePageActivity.class);
     }
 
     // Job 1, errors: the network goes while a screen shows; a store page's load then fails too.
@@ -139,14 +138,14 @@ public class StartAndPagesTest {
         network(false);
         server.setFailing(true);
         home.pause().resume();
-        Activity noConnection = AppHost.launch(next(NoConnectionAct.class));
+        Activity noConnection = AppHost.launch(AppHost.next(NoConnectionAct.class));
 
         Robolectric.buildActivity(PageLayoutOrGridActivity.class, storeIntent("102")).setup();
-        next(NoConnectionAct.class);
+        AppHost.next(NoConnectionAct.class);
 
         network(true);
         noConnection.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        until(() -> noConnection.isFinishing() ? noConnection : null);
+        AppHost.until(noConnection::isFinishing);
     }
 
     // Job 2: the home cells from /api/page-layout/home, with images; a product tap opens the product.
@@ -158,12 +157,11 @@ public class StartAndPagesTest {
         assertNotNull(text(root, "Top Rated"));
         assertNotNull(text(root, "Deals"));
         assertNotNull(text(root, "DEPARTMENTS"));
-        assertTrue(shadowOf(find(root, WebView.class)).getLastLoadedUrl().startsWith(server.baseUrl() + "/m/article/welcome"));
-        AppHost.pump(500);
-        assertTrue(server.requests().contains("GET /img/40101_rocs1200.png"));
+        assertTrue(shadowOf(AppHost.find(root, WebView.class)).getLastLoadedUrl().startsWith(server.baseUrl() + "/m/article/welcome"));
+        assertTrue(AppHost.until(() -> server.requests().contains("GET /img/40101_rocs1200.png")));
 
         tap(text(root, "Enamel Dutch Oven, 5 qt"));
-        WebViewIntentHelper product = new WebViewIntentHelper(next(TabletProductDetailAct.class));
+        WebViewIntentHelper product = new WebViewIntentHelper(AppHost.next(TabletProductDetailAct.class));
         assertEquals(40101, product.getWebPID());
         assertTrue(product.getUrl().startsWith(server.baseUrl() + "/m/product/40101"));
     }
@@ -173,7 +171,7 @@ public class StartAndPagesTest {
     public void homeDataErrorOffersTryAgain() throws Exception {
         server.setFailing(true);
         Activity home = AppHost.launch(homeIntent());
-        Dialog dialog = until(() -> {
+        Dialog dialog = AppHost.until(() -> {
             for (Dialog shown : ShadowDialog.getShownDialogs()) {
                 if (shown instanceof ErrorDialog && shown.isShowing()) {
                     return shown;
@@ -181,7 +179,7 @@ public class StartAndPagesTest {
             }
             return null;
         });
-        TextView message = find(dialog.getWindow().getDecorView(), TextView.class);
+        TextView message = AppHost.find(dialog.getWindow().getDecorView(), TextView.class);
         assertTrue(message.getText().toString().startsWith("Not able to retrieve all needed data for Home"));
 
         server.setFailing(false);
@@ -194,7 +192,7 @@ public class StartAndPagesTest {
     @Test
     public void drawerItemsReachTheirScreensAndTheHomeIconReturnsHome() throws Exception {
         Activity home = AppHost.launch(homeIntent());
-        ExpandableListView drawer = until(() -> {
+        ExpandableListView drawer = AppHost.until(() -> {
             ExpandableListView list = (ExpandableListView) home.findViewById(R.id.left_drawer);
             return list.getExpandableListAdapter() != null ? list : null;
         });
@@ -214,14 +212,14 @@ public class StartAndPagesTest {
         Intent contentPage = null;
         for (Object[] item : items) {
             tapDrawerItem(drawer, (String) item[0]);
-            Intent started = next((Class<?>) item[1]);
+            Intent started = AppHost.next((Class<?>) item[1]);
             contentPage = item[1] == ContentPageActivity.class ? started : contentPage;
         }
         assertEquals("7", new PageLayoutIntentHelper(contentPage).getRefinement());
 
         Activity page = AppHost.launch(contentPage);
         shadowOf(page).clickMenuItem(android.R.id.home);
-        Intent back = next(HomePageActivity.class);
+        Intent back = AppHost.next(HomePageActivity.class);
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
@@ -229,12 +227,12 @@ public class StartAndPagesTest {
     @Test
     public void storeLinkOpensItsLayoutOrTheGrid() throws Exception {
         Robolectric.buildActivity(PageLayoutOrGridActivity.class, storeIntent("102")).setup();
-        Intent layout = next(PageLayoutActivity.class);
+        Intent layout = AppHost.next(PageLayoutActivity.class);
         assertTrue(new PageLayoutIntentHelper(layout).getPageLayoutJSON().contains("\"Id\":\"102\""));
         waitForText(AppHost.launch(layout), "Rings");
 
         Robolectric.buildActivity(PageLayoutOrGridActivity.class, storeIntent("101")).setup();
-        assertEquals("101", new RefinementIntentHelper(next(SearchableAct.class)).getRefinement());
+        assertEquals("101", new RefinementIntentHelper(AppHost.next(SearchableAct.class)).getRefinement());
     }
 
     // Job 5: a content page by id.
@@ -245,7 +243,7 @@ public class StartAndPagesTest {
         Activity page = AppHost.launch(intent);
         waitForText(page, "Featured in the Guide");
         assertTrue(server.requests().contains("GET /api/page-layout/ID.7?format=json"));
-        assertTrue(shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().contains("/m/article/style-guide"));
+        assertTrue(shadowOf(AppHost.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().contains("/m/article/style-guide"));
     }
 
     // Job 6: the departments and brands popups from the home bread box; a row opens its store.
@@ -256,14 +254,14 @@ public class StartAndPagesTest {
         View root = home.getWindow().getDecorView();
 
         tap(text(root, "DEPARTMENTS"));
-        Activity departments = AppHost.launch(next(TabletDeptsListAct.class));
+        Activity departments = AppHost.launch(AppHost.next(TabletDeptsListAct.class));
         tap(textStarting(departments.getWindow().getDecorView(), "Jewelry"));
-        assertEquals("102", new PageLayoutIntentHelper(next(PageLayoutOrGridActivity.class)).getRefinement());
+        assertEquals("102", new PageLayoutIntentHelper(AppHost.next(PageLayoutOrGridActivity.class)).getRefinement());
 
         tap(text(root, "BRANDS"));
-        Activity brands = AppHost.launch(next(BrandsListAct.class));
+        Activity brands = AppHost.launch(AppHost.next(BrandsListAct.class));
         tap(textStarting(brands.getWindow().getDecorView(), "Larkfield"));
-        assertEquals("901", new PageLayoutIntentHelper(next(PageLayoutOrGridActivity.class)).getRefinement());
+        assertEquals("901", new PageLayoutIntentHelper(AppHost.next(PageLayoutOrGridActivity.class)).getRefinement());
     }
 
     // Job 7: a web page screen and a web popup load their pages; an hsn:// link opens its native screen.
@@ -272,18 +270,18 @@ public class StartAndPagesTest {
         Intent account = IntentHlpr.getWebViewIntent("/Commerce/MyAccount", false);
         account.setClass(RuntimeEnvironment.getApplication(), WebViewAct.class);
         Activity page = AppHost.launch(account);
-        AppHost.pump(300);
-        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        WebView web = AppHost.find(page.getWindow().getDecorView(), WebView.class);
+        AppHost.until(() -> shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "/Commerce/MyAccount"));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "hsn://HSNWebView.Goto/x/%2Fm%2Fproduct%2F40201");
-        assertEquals(40201, new WebViewIntentHelper(next(TabletProductDetailAct.class)).getWebPID());
+        assertEquals(40201, new WebViewIntentHelper(AppHost.next(TabletProductDetailAct.class)).getWebPID());
 
         Intent chat = IntentHlpr.getChatWebViewIntent();
         chat.setClass(RuntimeEnvironment.getApplication(), WebViewDialogAct.class);
-        Activity popup = AppHost.launch(chat);
-        AppHost.pump(300);
-        assertTrue(shadowOf(find(popup.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().startsWith(server.baseUrl() + "/chat"));
+        WebView popup = AppHost.find(AppHost.launch(chat).getWindow().getDecorView(), WebView.class);
+        AppHost.until(() -> shadowOf(popup).getLastLoadedUrl());
+        assertTrue(shadowOf(popup).getLastLoadedUrl().startsWith(server.baseUrl() + "/chat"));
     }
 
     // Job 8: the settings screen from the search "?951159?"; its lists come from the fallback
@@ -294,8 +292,8 @@ public class StartAndPagesTest {
         search.setClass(RuntimeEnvironment.getApplication(), SearchableAct.class);
         search.putExtra(SearchManager.QUERY, "?951159?");
         Robolectric.buildActivity(SearchableAct.class, search).setup();
-        HSNPreferencesActivity settings = (HSNPreferencesActivity) AppHost.launch(next(HSNPreferencesActivity.class));
-        ListPreference env = until(() -> {
+        HSNPreferencesActivity settings = (HSNPreferencesActivity) AppHost.launch(AppHost.next(HSNPreferencesActivity.class));
+        ListPreference env = AppHost.until(() -> {
             ListPreference pref = (ListPreference) settings.findPreference(settings.getString(R.string.prefs_environment_key));
             return pref.isEnabled() ? pref : null;
         });
@@ -339,37 +337,8 @@ public class StartAndPagesTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Runs the app until it starts an activity of the given type (others are passed over). */
-    private static Intent next(Class<?> type) throws Exception {
-        return until(() -> {
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null && started.getComponent().getClassName().equals(type.getName())) {
-                    return started;
-                }
-            }
-            return null;
-        });
-    }
-
-    private interface Probe<T> {
-        T get() throws Exception;
-    }
-
-    /** Runs the main looper, with the app's threads working, until the probe gives a value. */
-    private static <T> T until(Probe<T> probe) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        T value;
-        while ((value = probe.get()) == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return value;
-    }
-
     private static void waitForText(Activity screen, String text) throws Exception {
-        until(() -> text(screen.getWindow().getDecorView(), text));
+        AppHost.until(() -> text(screen.getWindow().getDecorView(), text));
     }
 
     private static TextView text(View root, String text) {
@@ -382,34 +351,11 @@ public class StartAndPagesTest {
         return found;
     }
 
-    private static TextView findText(View view, String text, boolean prefix) {
-        if (view instanceof TextView) {
-            String shown = ((TextView) view).getText().toString().trim();
+    private static TextView findText(View root, String text, boolean prefix) {
+        for (TextView view : AppHost.findAll(root, TextView.class)) {
+            String shown = view.getText().toString().trim();
             if (prefix ? shown.startsWith(text) : shown.equalsIgnoreCase(text)) {
-                return (TextView) view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text, prefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+                return view;
             }
         }
         return null;

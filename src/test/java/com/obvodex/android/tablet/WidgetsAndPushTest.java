@@ -101,18 +101,18 @@ public class WidgetsAndPushTest {
         }
     }
 
-    private ShopServer server;
-    private int firstRequest;
-    private int firstCmHit;
-    private Application app;
-    private final Map<Class<?>, Service> running = new HashMap<Class<?>, Service>();
+    private ShopServer _server;
+    private int _firstRequest;
+    private int _firstCmHit;
+    private Application _app;
+    private final Map<Class<?>, Service> _running = new HashMap<Class<?>, Service>();
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.pointAppAtServer();
-        firstRequest = server.requests().size();
-        firstCmHit = server.cmHits().size();
-        app = RuntimeEnvironment.getApplication();
+        _server = AppHost.pointAppAtServer();
+        _firstRequest = _server.requests().size();
+        _firstCmHit = _server.cmHits().size();
+        _app = RuntimeEnvironment.getApplication();
         ShadowWidgetHost.shownLayouts.clear();
         // The push switch is read once per process, maybe before an earlier test loaded the
         // settings; read it again from the server's, as a running app has it.
@@ -121,7 +121,7 @@ public class WidgetsAndPushTest {
 
     @After
     public void tearDown() {
-        server.setFailing(false);
+        _server.setFailing(false);
     }
 
     // ---- job 1: the four widgets -------------------------------------------------------------
@@ -189,7 +189,7 @@ public class WidgetsAndPushTest {
 
     @Test
     public void withoutNetworkTheWidgetSaysSo() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) _app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         int ts = addWidget(TodaysSpecialAppWidgetProvider.class);
         assertEquals("HSN Widget No Network", text(ts, R.id.appwidget_error_layout_label));
@@ -199,10 +199,10 @@ public class WidgetsAndPushTest {
 
     @Test
     public void aTapOnTheErrorViewReloadsTheWidget() throws Exception {
-        server.setFailing(true);
+        _server.setFailing(true);
         int ts = addWidget(TodaysSpecialAppWidgetProvider.class);
         assertTrue(text(ts, R.id.appwidget_error_layout_error_text).startsWith("Sorry, there was an error loading this widget."));
-        server.setFailing(false);
+        _server.setFailing(false);
         tapAndRun(ts, R.id.appwidget_error_layout_error_text);
         assertEquals(serverJson("/catalog/ts").getString("ProductTsName"), text(ts, R.id.appwidget_todaysspecial_layout_item_name));
     }
@@ -211,10 +211,10 @@ public class WidgetsAndPushTest {
     public void theRefreshAlarmStopsWhileTheScreenIsOff() throws Exception {
         addWidget(NewArrivalsAppWidgetProvider.class);
         assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        _app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         runStartedServices();
         assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        _app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         runStartedServices();
         assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
     }
@@ -223,22 +223,22 @@ public class WidgetsAndPushTest {
 
     @Test
     public void pushOptInRegistersAndTheDrawerSwitchUnregisters() throws Exception {
-        Activity home = AppHost.launch(new Intent(app, HomePageActivity.class));
+        Activity home = AppHost.launch(new Intent(_app, HomePageActivity.class));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Enable Push Notifications", shadowOf(prompt).getTitle().toString());
         // The prompt's second button is the one that enables push.
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(waitFor(() -> !HSNPrefsPush.getPushRegId().isEmpty()));
+        assertTrue(untilServed(() -> !HSNPrefsPush.getPushRegId().isEmpty()));
         String regId = HSNPrefsPush.getPushRegId();
-        assertTrue(waitFor(() -> server.pushRegistrations().containsKey(regId)));
+        assertTrue(untilServed(() -> _server.pushRegistrations().containsKey(regId)));
 
         // About › push switch: off, on and off again, each switch reaching the server.
         tapDrawerRow(home, "Push Notifications");
-        assertTrue(waitFor(() -> !server.pushRegistrations().containsKey(regId)));
+        assertTrue(untilServed(() -> !_server.pushRegistrations().containsKey(regId)));
         tapDrawerRow(home, "Push Notifications");
-        assertTrue(waitFor(() -> server.pushRegistrations().containsKey(regId)));
+        assertTrue(untilServed(() -> _server.pushRegistrations().containsKey(regId)));
         tapDrawerRow(home, "Push Notifications");
-        assertTrue(waitFor(() -> !server.pushRegistrations().containsKey(regId)));
+        assertTrue(untilServed(() -> !_server.pushRegistrations().containsKey(regId)));
     }
 
     // ---- job 4: push messages ----------------------------------------------------------------
@@ -250,10 +250,10 @@ public class WidgetsAndPushTest {
         note.contentIntent.send();
         Intent open = AppHost.nextStartedActivity(2000);
         assertEquals(PushWebViewActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "/m/deals", new WebViewIntentHelper(open).getUrl());
+        assertEquals(_server.baseUrl() + "/m/deals", new WebViewIntentHelper(open).getUrl());
         AppHost.launch(open);
         // The open is recorded with the message's sent date.
-        assertTrue(waitFor(() -> recorded("cm_mmc=Mobile-_-Push-_-2014-05-01")));
+        assertTrue(untilServed(() -> recorded("cm_mmc=Mobile-_-Push-_-2014-05-01")));
     }
 
     @Test
@@ -276,26 +276,26 @@ public class WidgetsAndPushTest {
 
     @Test
     public void anAppUpdateClearsCookiesAndCaches() throws Exception {
-        CookieManager.getInstance().setCookie(server.baseUrl(), "m.Mscssid=abc");
-        File cached = write(FileHlpr.newInstance(app).getWriteBaseCache(true));
-        File oldCached = write(new Api_BASE_01_FileHlpr(app).getWriteBaseCache(true));
+        CookieManager.getInstance().setCookie(_server.baseUrl(), "m.Mscssid=abc");
+        File cached = write(FileHlpr.newInstance(_app).getWriteBaseCache(true));
+        File oldCached = write(new Api_BASE_01_FileHlpr(_app).getWriteBaseCache(true));
         // Robolectric registers manifest receivers by their actions alone, so a broadcast with the
         // package: data would reach none; it is handed to the receiver as the platform does.
-        new PackageUpdateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
+        new PackageUpdateReceiver().onReceive(_app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + _app.getPackageName())));
         runStartedServices();
-        assertNull(CookieManager.getInstance().getCookie(server.baseUrl()));
-        assertTrue(waitFor(() -> !cached.exists() && !oldCached.exists()));
-        assertEquals(server.baseUrl(), HSNPrefsUrl.getMobileApiUrl());
+        assertNull(CookieManager.getInstance().getCookie(_server.baseUrl()));
+        assertTrue(untilServed(() -> !cached.exists() && !oldCached.exists()));
+        assertEquals(_server.baseUrl(), HSNPrefsUrl.getMobileApiUrl());
     }
 
     // ---- helpers -------------------------------------------------------------------------------
 
     private ShadowAppWidgetManager widgets() {
-        return shadowOf(AppWidgetManager.getInstance(app));
+        return shadowOf(AppWidgetManager.getInstance(_app));
     }
 
     private AlarmManager alarms() {
-        return (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        return (AlarmManager) _app.getSystemService(Context.ALARM_SERVICE);
     }
 
     /** Adds a widget as the home screen does, then lets the refresh alarms go off once. */
@@ -314,7 +314,7 @@ public class WidgetsAndPushTest {
     }
 
     private int id(String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+        return _app.getResources().getIdentifier(name, "id", _app.getPackageName());
     }
 
     private String text(int widgetId, int viewId) {
@@ -343,15 +343,15 @@ public class WidgetsAndPushTest {
 
     /** A push message as Google Play services hands it to the app; returns its notification. */
     private Notification receivePush(String alert, String type, String url, String term, String refinement) throws Exception {
-        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(_app.getPackageName());
         message.putExtra("alert", alert).putExtra("_m", "msg-1").putExtra("DT", "2014-05-01");
         if (type != null) {
             message.putExtra("TY", type);
         }
         message.putExtra("UL", url).putExtra("TM", term).putExtra("NV", refinement);
-        app.sendBroadcast(message);
+        _app.sendBroadcast(message);
         runStartedServices();
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) _app.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getNotification(1);
     }
 
@@ -362,7 +362,7 @@ public class WidgetsAndPushTest {
 
     private void tapDrawerRow(Activity activity, String label) throws Exception {
         ExpandableListView drawer = (ExpandableListView) activity.findViewById(R.id.left_drawer);
-        assertTrue(waitFor(() -> drawer.getExpandableListAdapter() != null));
+        assertTrue(untilServed(() -> drawer.getExpandableListAdapter() != null));
         ExpandableListAdapter rows = drawer.getExpandableListAdapter();
         for (int g = 0; g < rows.getGroupCount(); g++) {
             for (int c = 0; c < rows.getChildrenCount(g); c++) {
@@ -378,8 +378,8 @@ public class WidgetsAndPushTest {
     }
 
     private boolean requested(String path) {
-        List<String> requests = server.requests();
-        for (String request : requests.subList(firstRequest, requests.size())) {
+        List<String> requests = _server.requests();
+        for (String request : requests.subList(_firstRequest, requests.size())) {
             if (request.contains(path)) {
                 return true;
             }
@@ -388,8 +388,8 @@ public class WidgetsAndPushTest {
     }
 
     private boolean recorded(String part) {
-        List<String> hits = server.cmHits();
-        for (String hit : hits.subList(firstCmHit, hits.size())) {
+        List<String> hits = _server.cmHits();
+        for (String hit : hits.subList(_firstCmHit, hits.size())) {
             if (hit.contains(part)) {
                 return true;
             }
@@ -398,7 +398,7 @@ public class WidgetsAndPushTest {
     }
 
     private JSONObject serverJson(String path) throws Exception {
-        InputStream in = new URL(server.baseUrl() + path).openStream();
+        InputStream in = new URL(_server.baseUrl() + path).openStream();
         try {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         } finally {
@@ -418,34 +418,29 @@ public class WidgetsAndPushTest {
         return f;
     }
 
-    /** Pumps the main looper and runs started services until the condition holds (at most 10 s). */
-    private boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
+    /** Runs the app and the services it starts until the condition holds. */
+    private boolean untilServed(Callable<Boolean> condition) throws Exception {
+        return AppHost.until(() -> {
             runStartedServices();
-            Thread.sleep(20);
-        }
-        return true;
+            return condition.call();
+        });
     }
 
     /** Runs the services the app started, one after another, as the platform would. */
     private void runStartedServices() throws Exception {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedService();
+            Intent next = shadowOf(_app).getNextStartedService();
             if (next == null) {
                 return;
             }
             Class<?> type = Class.forName(next.getComponent().getClassName());
             if (IntentService.class.isAssignableFrom(type)) {
                 Robolectric.buildIntentService(type.asSubclass(IntentService.class), next).create().handleIntent().destroy();
-            } else if (running.containsKey(type)) {
-                running.get(type).onStartCommand(next, 0, 0);
+            } else if (_running.containsKey(type)) {
+                _running.get(type).onStartCommand(next, 0, 0);
             } else {
-                running.put(type, Robolectric.buildService(type.asSubclass(Service.class), next).create().startCommand(0, 0).get());
+                _running.put(type, Robolectric.buildService(type.asSubclass(Service.class), next).create().startCommand(0, 0).get());
             }
         }
     }
