@@ -41,8 +41,25 @@ public final class AppHost {
         return _server;
     }
 
-    /** Points the app's five base URLs at the server (the settings are left to the app). */
-    public static ShopServer pointUrlsAtServer() throws IOException {
+    /**
+     * For a test: turns ACRA's reporter off, then points the app at the server. The app starts ACRA
+     * in notification mode, whose handler ends the process (System.exit) after an uncaught crash
+     * on any thread: in a test JVM that would end the whole run.
+     */
+    public static ShopServer pointAppAtServer() throws Exception {
+        try {
+            ACRA.getErrorReporter().setEnabled(false);
+        } catch (IllegalStateException notStarted) {
+            // nothing to turn off
+        }
+        return loadSettingsFromServer();
+    }
+
+    /**
+     * Points the app's five base URLs at the server through its own setters, and waits until the
+     * settings are loaded from it.
+     */
+    public static ShopServer loadSettingsFromServer() throws Exception {
         ShopServer server = server();
         server.setFailing(false);
         String url = server.baseUrl();
@@ -51,20 +68,6 @@ public final class AppHost {
         HSNPrefsUrl.setHSNApiUrl(url);
         HSNPrefsUrl.setImageServerUrl(url);
         HSNPrefsUrl.setCoreMetricsUrl(url);
-        return server;
-    }
-
-    /** Points the app at the server and waits until the settings are loaded from it. */
-    public static ShopServer pointAppAtServer() throws Exception {
-        // The app starts ACRA in notification mode, whose handler ends the process (System.exit)
-        // after an uncaught crash on any thread: in a test JVM that would end the whole run.
-        try {
-            ACRA.getErrorReporter().setEnabled(false);
-        } catch (IllegalStateException notStarted) {
-            // nothing to turn off
-        }
-        ShopServer server = pointUrlsAtServer();
-        String url = server.baseUrl();
         long end = System.currentTimeMillis() + 20000;
         while (!HSNSettings.getIsSettingsLoaded() && System.currentTimeMillis() < end) {
             HSNSettings.refreshSettings2();

@@ -43,7 +43,7 @@ public class AppStart {
         // The application's own first settings load (in its onCreate) goes to the default hosts,
         // before any host can set the URLs; AppHost reloads them as the settings screen does
         // after a base-URL change, and the launcher then waits for them.
-        ShopServer server = AppHost.pointAppAtServer();
+        ShopServer server = AppHost.loadSettingsFromServer();
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("START server " + server.baseUrl() + ", application " + app.getClass().getName());
         Class<?> home = HSNAct.getAppNewActivityListener().getHomeAct();
