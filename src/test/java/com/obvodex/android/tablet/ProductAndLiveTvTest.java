@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.actionbarsherlock.app.SherlockActivity;
-import com.obvodex.android.library.HSNShop;
 import com.obvodex.android.library.activities.shared.WebViewDialogAct;
 import com.obvodex.android.library.activities.tablet.TabletProductDetailAct;
 import com.obvodex.android.library.activities.tablet.TabletVideoFullScreenAct;
@@ -31,6 +30,7 @@ import com.obvodex.android.library.activities.tablet.TabletWatchViewActNew;
 import com.obvodex.android.library.akamai.media.AkamaiVideoPlayer;
 import com.obvodex.android.library.helpers.ProductHlpr;
 import com.obvodex.android.library.helpers.api.VideoHlpr;
+import com.obvodex.android.library.helpers.image.HSNImageHlpr;
 import com.obvodex.android.library.intents.WebViewIntentHelper;
 import com.obvodex.android.library.widgets.FlipperIndicator;
 import com.obvodex.android.library.widgets.HorizontialListView;
@@ -91,6 +91,9 @@ public class ProductAndLiveTvTest {
         if (_server != null) {
             _server.setFailing(null);
         }
+        // The image cache's storage receiver is registered on the app's first Application, whose
+        // receivers Robolectric forgets after each test: unregister it while it is still known.
+        HSNImageHlpr.onPause();
     }
 
     // ---- product detail ---------------------------------------------------------------------
@@ -222,9 +225,6 @@ public class ProductAndLiveTvTest {
 
     @Test
     public void liveTvResumesWhereItWasPaused() throws Exception {
-        // The app keeps its file helper for the life of the process, while each test gets a new
-        // Application: a storage receiver registered in an earlier test is not registered here.
-        ReflectionHelpers.setField(HSNShop.getFileHlpr(), "_watching", false);
         ActivityController<TabletWatchViewActNew> watch = openLiveTv();
         AkamaiVideoPlayer player = AppHost.find(watch.get().getWindow().getDecorView(), AkamaiVideoPlayer.class);
         ShadowVideoView video = shadowOf(player._videoView);
