@@ -95,7 +95,7 @@ public class PromptsAndBackgroundTest {
 
     @Test
     public void newerVersionPromptOpensTheStoreAndCancellingClosesHomeOnlyForAForcedUpgrade() throws Exception {
-        serve("ATabCurrentVersion", "7.0.3");
+        serve("ATabCurrentVersion", "7.0.10");
         HomePageActivity home = home().get();
         AlertDialog optional = (AlertDialog) waitForDialog("Newer Version");
         click(optional.getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -107,7 +107,7 @@ public class PromptsAndBackgroundTest {
         assertEquals(STORE, nextStarted().getDataString());
         assertTrue(home.isFinishing());
 
-        serve("ATabMinVersion", "7.0.3");
+        serve("ATabMinVersion", "7.0.10");
         home = home().get();
         AlertDialog forced = (AlertDialog) waitForDialog("Version Not Supported");
         click(forced.getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -166,7 +166,7 @@ public class PromptsAndBackgroundTest {
             runCoreMetricsService();
             return findCmHit("pi=TABLETAPP|Home Page");
         });
-        assertTrue(pageView.contains("ci=90000001&"));
+        assertTrue(pageView, pageView.contains("tid=1&ci=90000001&"));
 
         Context ctx = RuntimeEnvironment.getApplication();
         CoreMetricsHlpr.recordCoreMetricsSearch(ctx, "1", "Search Successful", "Search", "teapot", "4");

@@ -33,6 +33,7 @@ import com.obvodex.android.library.activities.shared.HomePageActivity;
 import com.obvodex.android.library.activities.shared.PageLayoutActivity;
 import com.obvodex.android.library.activities.shared.PushWebViewActivity;
 import com.obvodex.android.library.activities.shared.SearchableAct;
+import com.obvodex.android.library.activities.shared.SplashAct;
 import com.obvodex.android.library.activities.tablet.TabletProductDetailAct;
 import com.obvodex.android.library.activities.tablet.TabletProgGuideAct;
 import com.obvodex.android.library.activities.tablet.TabletWatchViewActNew;
@@ -42,6 +43,7 @@ import com.obvodex.android.library.appwidgetprovider.RecentlyOnAirAppWidgetProvi
 import com.obvodex.android.library.appwidgetprovider.TodaysSpecialAppWidgetProvider;
 import com.obvodex.android.library.helpers.api.API_BASE_01.Api_BASE_01_FileHlpr;
 import com.obvodex.android.library.helpers.api.FileHlpr;
+import com.obvodex.android.library.helpers.prefs.HSNPrefs;
 import com.obvodex.android.library.helpers.prefs.HSNPrefsPush;
 import com.obvodex.android.library.helpers.prefs.HSNPrefsUrl;
 import com.obvodex.android.library.helpers.push.PushHlpr;
@@ -286,6 +288,11 @@ public class WidgetsAndPushTest {
         assertNull(CookieManager.getInstance().getCookie(_server.baseUrl()));
         assertTrue(untilServed(() -> !cached.exists() && !oldCached.exists()));
         assertEquals(_server.baseUrl(), HSNPrefsUrl.getMobileApiUrl());
+
+        // the next start clears the web views' cache, and only that one
+        assertTrue(HSNPrefs.getIsUpgradeWebViewCacheClear());
+        Robolectric.buildActivity(SplashAct.class).setup().pause();
+        assertFalse(HSNPrefs.getIsUpgradeWebViewCacheClear());
     }
 
     // ---- helpers -------------------------------------------------------------------------------

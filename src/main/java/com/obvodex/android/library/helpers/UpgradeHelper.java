@@ -101,10 +101,8 @@ public class UpgradeHelper {
 		
 		// If either setting is missing or empty no prompt shows.
 		if (!GenHlpr.isStringEmpty(currentVersion) && !GenHlpr.isStringEmpty(minVersion)) {
-			// This is a plain string comparison, not a numeric one, so "7.0.10" sorts before
-			// "7.0.2" and would count as older.
-			int currentComp = "7.0.2".compareToIgnoreCase(currentVersion);
-			int minComp = "7.0.2".compareToIgnoreCase(minVersion);
+			int currentComp = compareVersions("7.0.2", currentVersion);
+			int minComp = compareVersions("7.0.2", minVersion);
 			
 			//A newer version is available.
 			if (currentComp < 0 && minComp >= 0){
@@ -115,6 +113,23 @@ public class UpgradeHelper {
 				showUpgradeMessage();
 			}
 		}
+	}
+	
+	/**
+	 * Compares dotted versions part by part as numbers, so "7.0.10" is newer than "7.0.2"; a
+	 * missing part counts as 0.
+	 */
+	private int compareVersions(String a, String b){
+		String[] aParts = a.trim().split("\\.");
+		String[] bParts = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(aParts.length, bParts.length); i++){
+			int aPart = i < aParts.length ? Integer.parseInt(aParts[i]) : 0;
+			int bPart = i < bParts.length ? Integer.parseInt(bParts[i]) : 0;
+			if (aPart != bPart){
+				return aPart < bPart ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 	
 	/**

@@ -91,7 +91,8 @@ public class CoreMetricsService extends IntentService {
 					coreMetricsHelper.getCoreMetricsPi(),
 					coreMetricsHelper.getCoreMetricsCg());
 		} else if (coreMetricsHelper.getCoreMetricsTag() == 0) {
-			recordCoreMetricsPageViewWorker(coreMetricsHelper.getCoreMetricsPi(),
+			recordCoreMetricsPageViewWorker(coreMetricsHelper.getCoreMetricsTid(),
+					coreMetricsHelper.getCoreMetricsPi(),
 					coreMetricsHelper.getCoreMetricsCg(),
 					coreMetricsHelper.getCoreMetricsUl(),
 					coreMetricsHelper.getCoreMetricsRL());
@@ -202,13 +203,12 @@ public class CoreMetricsService extends IntentService {
 	    }
 	}
 	
-	private void recordCoreMetricsPageViewWorker(String pi, String cg, String ul, String rl) {
+	private void recordCoreMetricsPageViewWorker(String tid, String pi, String cg, String ul, String rl) {
 	    Calendar easternDateTime = Calendar.getInstance(TimeZone.getTimeZone("EDT"));
 	    
-	    // Page views always use the fixed tid "8", whatever tid the intent carried.
 	    String str = String.format(_coreMetricsPageViewFormat,
 	    		HSNPrefsUrl.getCoreMetricsUrl(),
-	    		UrlEncodingHlpr.addUrlEncoding(_coreMetricsManualClickTID),
+	    		UrlEncodingHlpr.addUrlEncoding(tid),
 	    		_coreMetricsClientID,
 	    		UrlEncodingHlpr.addUrlEncoding(String.valueOf(easternDateTime.getTimeInMillis())),
 	    		UrlEncodingHlpr.addUrlEncoding(ul),

@@ -44,6 +44,7 @@ public class SplashAct extends Activity {
         	// Clear the WebView cache after an upgrade
 			WebView w = new WebView(getApplicationContext());
 			w.clearCache(true);
+			HSNPrefs.clearUpgradeWebViewCacheClear();
         }
         
         updateDisplayDimen();

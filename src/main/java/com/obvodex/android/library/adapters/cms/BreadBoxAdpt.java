@@ -80,10 +80,7 @@ public class BreadBoxAdpt extends ArrayAdapter<BreadBoxLink> {
                     .getDensityOnlyLayoutDimenInt(5), 0);
             _textViewDepartmentName.setGravity(Gravity.CENTER_VERTICAL);
             _textViewDepartmentName.setSingleLine();
-            // Passes an already-converted pixel value to setTextSize, which treats it as sp, so
-            // density is applied twice.
-            _textViewDepartmentName.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
-                    getResources().getDisplayMetrics()));
+            _textViewDepartmentName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
             // The parent is a LinearLayout, so these RelativeLayout params give only width and
             // height; no layout rules.

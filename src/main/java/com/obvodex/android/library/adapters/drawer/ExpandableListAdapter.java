@@ -90,8 +90,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 		final ReturnObject item  = getItem(groupPosition);
 		
-		// A recycled child row keeps its old background. The grey background is only set, never
-		// cleared, so a reused row may show the wrong background.
 		if (convertView == null) {
 			LayoutInflater infalInflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -103,9 +101,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.lblListItem);
 		// Value08 picks the muted grey text; otherwise the text is blue.
 		txtListChild.setTextColor(item.Value08 ? 0xFF666666 : 0xFF00A3E0);
-		if(item.Value08) {
-			convertView.setBackgroundColor(0xffeeeeee);
-		}
+		// Value08 rows are grey; others are clear, so a recycled row loses an earlier grey.
+		convertView.setBackgroundColor(item.Value08 ? 0xffeeeeee : 0x00000000);
 		txtListChild.setText(childText);
 		return convertView;
 	}
