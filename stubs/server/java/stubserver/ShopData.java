@@ -25,6 +25,9 @@ import java.util.TimeZone;
 @SuppressWarnings("unchecked")
 final class ShopData {
     static final TimeZone EASTERN = TimeZone.getTimeZone("America/New_York");
+    /** Refinements other than departments and brands: "na" and the Featured menu's ids (the app's FeaturedItem), with their names. */
+    static final Map<String, Object> FEATURED = obj("na", "New Arrivals", "4483", "New Arrivals", "2773", "New This Week",
+            "1845", "Customer Picks", "4525", "Clearance", "5544", "Sale");
 
     final Map<String, Map<String, Object>> depts = new LinkedHashMap<String, Map<String, Object>>();
     final Map<String, Map<String, Object>> brands = new LinkedHashMap<String, Map<String, Object>>();
@@ -73,8 +76,14 @@ final class ShopData {
 
     // ---- catalogue ---------------------------------------------------------------------------
 
-    boolean isDimension(String id) {
-        return depts.containsKey(id) || brands.containsKey(id);
+    /** Department and brand ids, alone or joined by '+'. */
+    boolean isDimension(String refinement) {
+        for (String t : tokens(refinement)) {
+            if (!depts.containsKey(t) && !brands.containsKey(t)) {
+                return false;
+            }
+        }
+        return !tokens(refinement).isEmpty();
     }
 
     private boolean inDept(Map<String, Object> p, String deptId) {
@@ -86,14 +95,14 @@ final class ShopData {
         return false;
     }
 
-    /** Refinement ids joined by '+' ("all" = none, "na" = new arrivals); term words all must occur (the item number counts). */
+    /** Refinement ids joined by '+' ("all" = none; FEATURED ids filter on New, Flag or Was); term words all must occur (the item number counts). */
     List<Map<String, Object>> find(String refinement, String term) {
         List<String> words = words(term);
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> p : products.values()) {
             boolean ok = true;
             for (String t : tokens(refinement)) {
-                ok &= t.equals("na") ? b(p, "New") : depts.containsKey(t) ? inDept(p, t) : s(p, "Brand").equals(t);
+                ok &= matches(p, t);
             }
             String text = (n(p, "Id") + " " + s(p, "Name") + " " + s(p, "Description") + " " + s(brands.get(s(p, "Brand")), "Name") + " "
                     + s(depts.get(s(p, "Dept")), "Name") + " " + s(depts.get(s(depts.get(s(p, "Dept")), "Parent")), "Name")).toLowerCase();
@@ -105,6 +114,21 @@ final class ShopData {
             }
         }
         return out;
+    }
+
+    private boolean matches(Map<String, Object> p, String token) {
+        if (depts.containsKey(token)) {
+            return inDept(p, token);
+        } else if (token.equals("na") || token.equals("4483") || token.equals("2773")) {
+            return b(p, "New");
+        } else if (token.equals("1845")) {
+            return s(p, "Flag").equals("cust-pick");
+        } else if (token.equals("4525")) {
+            return s(p, "Flag").equals("clearance");
+        } else if (token.equals("5544")) {
+            return n(p, "Was").doubleValue() > 0;
+        }
+        return s(p, "Brand").equals(token);
     }
 
     static List<String> tokens(String refinement) {
@@ -257,7 +281,8 @@ final class ShopData {
     }
 
     private String name(String token) {
-        return token.equals("na") ? "New Arrivals" : s(depts.containsKey(token) ? depts.get(token) : brands.get(token), "Name");
+        Map<String, Object> owner = depts.containsKey(token) ? depts.get(token) : brands.get(token);
+        return owner != null ? s(owner, "Name") : s(FEATURED, token);
     }
 
     String description(String refinement, String term) {
@@ -302,7 +327,7 @@ final class ShopData {
         for (String t : tokens(refinement)) {
             if (!depts.containsKey(t)) {
                 prefix.append(prefix.length() > 0 ? "+" : "").append(t);
-                out.add(obj("Id", t, "Name", name(t), "ParentId", "BRAND", "ParentName", t.equals("na") ? "Newness" : "Brand",
+                out.add(obj("Id", t, "Name", name(t), "ParentId", "BRAND", "ParentName", t.equals("na") ? "Newness" : brands.containsKey(t) ? "Brand" : "Featured",
                         "DimensionId", t, "Position", out.size() + 1, "Type", "5", "RestInfo", restInfo(prefix.toString(), term)));
             }
         }

@@ -4,7 +4,7 @@
  * a free port answers for all five base URLs of HSNPrefsUrl (mobile API, browse API, page-layout
  * API, image server, CoreMetrics). Every answer is computed from the request and the data files in
  * stubs/server/data/stubserver/; favourites, push registrations, CoreMetrics hits and each session's
- * bag, orders and daily spin (by its m.Mscssid cookie) are kept in memory. Endpoints and shapes: /work/shared/notes/api.md and stubs/server/KEYS.md.
+ * bag, orders and daily spin (by its m.Mscssid cookie) are kept in memory. Endpoints and shapes: stubs/server/KEYS.md.
  */
 package stubserver;
 
@@ -393,9 +393,10 @@ public final class ShopServer implements HttpHandler {
             String ref = w.containsKey("Refinement") ? s(w, "Refinement") : "all";
             List<Object> brandLinks = new ArrayList<Object>();
             for (Map<String, Object> br : _data.brands.values()) {
-                int count = _data.find(ref + "+" + s(br, "Id"), "none").size();
+                String link = _data.depts.containsKey(ref) ? ref + "+" + s(br, "Id") : s(br, "Id");
+                int count = _data.find(link, "none").size();
                 if (count > 0) {
-                    brandLinks.add(obj("Name", s(br, "Name"), "Link", s(br, "Id"), "ProductCount", count));
+                    brandLinks.add(obj("Name", s(br, "Name"), "Link", link, "ProductCount", count));
                 }
             }
             w.put("Departments", _data.departmentLinks(_data.depts.containsKey(ref) ? ref : ""));

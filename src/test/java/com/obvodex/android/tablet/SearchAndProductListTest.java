@@ -232,7 +232,7 @@ public class SearchAndProductListTest {
     // ---- job 5: store departments ----------------------------------------------------------
 
     @Test
-    public void storeDepartmentGridShowsTheSubdepartmentsAndOpensOne() throws Exception {
+    public void storeDepartmentGridShowsTheSubdepartmentsOpensOneAndAFeaturedEntryFilters() throws Exception {
         Activity store = openStore("101");
         assertEquals(Arrays.asList("GET /catalog/list/101/none/1/1/default_sort/?tmp=bn&format=json&appid=3"), catalogRequests());
         List<String> texts = shownTexts(store);
@@ -243,6 +243,14 @@ public class SearchAndProductListTest {
         Intent link = AppHost.nextStartedActivity(2000);
         assertEquals(SimpleProdViewAct.class.getName(), link.getComponent().getClassName());
         assertEquals("1012", new RefinementIntentHelper(link).getRefinement());
+
+        // Featured adds FeaturedItem's id to the store's refinement; Kitchen's one clearance
+        // product, the whole first load, opens at once
+        pick(store, "Featured", "Clearance");
+        AppHost.launch(AppHost.nextStartedActivity(2000));
+        AppHost.launch(AppHost.nextStartedActivity(3000));
+        assertEquals(40104, productOpened());
+        assertTrue(catalogRequests().get(1).startsWith("GET /catalog/list/101+4525/"));
     }
 
     @Test

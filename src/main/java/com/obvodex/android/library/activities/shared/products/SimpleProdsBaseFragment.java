@@ -482,9 +482,10 @@ public abstract class SimpleProdsBaseFragment extends BaseFragment {
             // search intent first so back returns to the search.
             if(simpleProducts.size() == 1){
             	_breadcrumbsView.showRememberBreadcrumbs();
-            	// The response is read again from the intent here, not from the parameter, so it
-            	// relies on one already being stored for this intent.
-            	Intent searchIntent = HSNRefinement.getSearchResponse2(getIntent()).getSearchIntent();
+            	// The stored response, if any, is the list shown before this load; a first load has
+            	// none, so there is no search intent to restore.
+            	SearchResponse storedResponse = HSNRefinement.getSearchResponse2(getIntent());
+            	Intent searchIntent = storedResponse != null ? storedResponse.getSearchIntent() : null;
                 if(searchIntent != null) {
                     setIntent(searchIntent);
                 }
