@@ -25,9 +25,11 @@ import java.util.TimeZone;
 @SuppressWarnings("unchecked")
 final class ShopData {
     static final TimeZone EASTERN = TimeZone.getTimeZone("America/New_York");
-    /** Refinements other than departments and brands: "na" and the Featured menu's ids (the app's FeaturedItem), with their names. */
-    static final Map<String, Object> FEATURED = obj("na", "New Arrivals", "4483", "New Arrivals", "2773", "New This Week",
-            "1845", "Customer Picks", "4525", "Clearance", "5544", "Sale");
+    /** Refinements other than departments and brands: "na" and the Featured menu's ids (the app's FeaturedItem), each named, with the flags() key it keeps. */
+    static final Map<String, Object> FEATURED = obj("na", obj("Name", "New Arrivals", "Flag", "NewThisWeek"),
+            "4483", obj("Name", "New Arrivals", "Flag", "NewThisWeek"), "2773", obj("Name", "New This Week", "Flag", "NewThisWeek"),
+            "1845", obj("Name", "Customer Picks", "Flag", "CustomerPick"), "4525", obj("Name", "Clearance", "Flag", "Clearance"),
+            "5544", obj("Name", "Sale", "Flag", "SaleFlag"));
 
     final Map<String, Map<String, Object>> depts = new LinkedHashMap<String, Map<String, Object>>();
     final Map<String, Map<String, Object>> brands = new LinkedHashMap<String, Map<String, Object>>();
@@ -78,12 +80,13 @@ final class ShopData {
 
     /** Department and brand ids, alone or joined by '+'. */
     boolean isDimension(String refinement) {
-        for (String t : tokens(refinement)) {
+        List<String> tokens = tokens(refinement);
+        for (String t : tokens) {
             if (!depts.containsKey(t) && !brands.containsKey(t)) {
                 return false;
             }
         }
-        return !tokens(refinement).isEmpty();
+        return !tokens.isEmpty();
     }
 
     private boolean inDept(Map<String, Object> p, String deptId) {
@@ -95,14 +98,14 @@ final class ShopData {
         return false;
     }
 
-    /** Refinement ids joined by '+' ("all" = none; FEATURED ids filter on New, Flag or Was); term words all must occur (the item number counts). */
+    /** Refinement ids joined by '+' ("all" = none; FEATURED ids filter on a product flag); term words all must occur (the item number counts). */
     List<Map<String, Object>> find(String refinement, String term) {
         List<String> words = words(term);
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> p : products.values()) {
             boolean ok = true;
             for (String t : tokens(refinement)) {
-                ok &= matches(p, t);
+                ok &= depts.containsKey(t) ? inDept(p, t) : FEATURED.containsKey(t) ? b(flags(p), s(FEATURED.get(t), "Flag")) : s(p, "Brand").equals(t);
             }
             String text = (n(p, "Id") + " " + s(p, "Name") + " " + s(p, "Description") + " " + s(brands.get(s(p, "Brand")), "Name") + " "
                     + s(depts.get(s(p, "Dept")), "Name") + " " + s(depts.get(s(depts.get(s(p, "Dept")), "Parent")), "Name")).toLowerCase();
@@ -114,21 +117,6 @@ final class ShopData {
             }
         }
         return out;
-    }
-
-    private boolean matches(Map<String, Object> p, String token) {
-        if (depts.containsKey(token)) {
-            return inDept(p, token);
-        } else if (token.equals("na") || token.equals("4483") || token.equals("2773")) {
-            return b(p, "New");
-        } else if (token.equals("1845")) {
-            return s(p, "Flag").equals("cust-pick");
-        } else if (token.equals("4525")) {
-            return s(p, "Flag").equals("clearance");
-        } else if (token.equals("5544")) {
-            return n(p, "Was").doubleValue() > 0;
-        }
-        return s(p, "Brand").equals(token);
     }
 
     static List<String> tokens(String refinement) {
@@ -209,9 +197,8 @@ final class ShopData {
                 "Tier1", obj("Label", was > 0 ? "Sale" : "Price", "Price", price, "MinPrice", 0, "MaxPrice", 0, "Class", "price"),
                 "Brands", Arrays.<Object>asList(obj("BrandID", Long.valueOf(s(brand, "Id")), "ParentID", 0, "Name", s(brand, "Name"), "Level", 1)),
                 "ReviewInfo", obj("AverageRating", n(p, "Rating"), "Count", n(p, "Reviews"), "TotalCount", n(p, "Reviews")),
-                "NewThisWeek", b(p, "New"), "SaleFlag", was > 0, "Clearance", s(p, "Flag").equals("clearance"),
-                "CustomerPick", s(p, "Flag").equals("cust-pick"), "TS", b(p, "TS"), "FreeShipping", price >= 50,
-                "ShippingAndHandling", price >= 50 ? 0.0 : 6.95);
+                "TS", b(p, "TS"), "FreeShipping", price >= 50, "ShippingAndHandling", price >= 50 ? 0.0 : 6.95);
+        sp.putAll(flags(p));
         if (was > 0) {
             sp.put("Tier2", obj("Label", "Was", "Price", was, "MinPrice", 0, "MaxPrice", 0, "Class", "strike"));
             sp.put("YouSave", Math.round((was - price) * 100) / 100.0);
@@ -220,6 +207,12 @@ final class ShopData {
             sp.put("ProductFlags", Arrays.<Object>asList(obj("Id", 1, "Label", s(p, "Flag"), "Priority", 1)));
         }
         return sp;
+    }
+
+    /** The SimpleProduct flags, which the FEATURED refinements also filter on. */
+    private static Map<String, Object> flags(Map<String, Object> p) {
+        return obj("NewThisWeek", b(p, "New"), "SaleFlag", n(p, "Was").doubleValue() > 0, "Clearance", s(p, "Flag").equals("clearance"),
+                "CustomerPick", s(p, "Flag").equals("cust-pick"));
     }
 
     List<Object> simpleProducts(List<Map<String, Object>> list) {
@@ -281,8 +274,8 @@ final class ShopData {
     }
 
     private String name(String token) {
-        Map<String, Object> owner = depts.containsKey(token) ? depts.get(token) : brands.get(token);
-        return owner != null ? s(owner, "Name") : s(FEATURED, token);
+        Object owner = depts.containsKey(token) ? depts.get(token) : brands.containsKey(token) ? brands.get(token) : FEATURED.get(token);
+        return owner != null ? s(owner, "Name") : "";
     }
 
     String description(String refinement, String term) {
