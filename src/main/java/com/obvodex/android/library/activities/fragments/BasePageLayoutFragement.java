@@ -233,7 +233,8 @@ public abstract class BasePageLayoutFragement extends BaseFragment {
         String abCode = HSNPrefsPreview.getPreviewABCode();
         String uri;
 
-        if (cell != null && cell.getWidget() != null && cell.getWidget().getLink() != null) {
+        if (cell != null && cell.getWidget() != null && cell.getWidget().getLink() != null
+                && !GenHlpr.isStringEmpty(cell.getWidget().getLink().getUri())) {
             uri = cell.getWidget().getLink().getUri();
 
             // pass preview date and ab_cd params if defined
