@@ -35,6 +35,9 @@ public class PageLayoutFragment extends BasePageLayoutFragement {
 		// A null, malformed or unparseable layout string is only logged, leaving pageLayout null
 		// so nothing is rendered.
 		try {
+			if (_pageLayoutJson == null) {
+				throw new JSONException("Missing pageLayout argument");
+			}
 			JSONObject pageLayoutJsonObj = new JSONObject(_pageLayoutJson);
 			pageLayout = PageLayout.parseJSON(pageLayoutJsonObj);
 		} catch (JSONException e) {
