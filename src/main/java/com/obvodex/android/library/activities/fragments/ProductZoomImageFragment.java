@@ -35,7 +35,7 @@ public class ProductZoomImageFragment extends BaseFragment {
 
 		try {
 			// The host activity need not implement BaseActListener; if it doesn't, the listener
-			// stays null and the error callbacks below would throw when invoked.
+			// stays null and the error callbacks below are skipped.
 			baseActListener = (BaseActListener)activity;
 		} catch (ClassCastException e) {
 		}
@@ -63,12 +63,12 @@ public class ProductZoomImageFragment extends BaseFragment {
 				
 				@Override
 				public void onShowDataErrorDialog(ErrorCallback errorCallback, String description) {
-					baseActListener.showDataErrorDialog(errorCallback, description);			
+					if(baseActListener != null) baseActListener.showDataErrorDialog(errorCallback, description);			
 				}
 				
 				@Override
 				public void onHandleNetworkError() {
-					baseActListener.handleNetworkError();									
+					if(baseActListener != null) baseActListener.handleNetworkError();									
 				}
 				
 				@Override
