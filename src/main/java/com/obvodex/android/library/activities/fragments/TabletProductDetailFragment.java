@@ -326,7 +326,7 @@ public class TabletProductDetailFragment extends BaseFragment{
 				
 				// Back steps through the web view history first, and only falls through to the
 				// activity when there is no history left.
-				if ((keyCode == KeyEvent.KEYCODE_BACK) && _pdWebViewOnly.canGoBack()) 
+				if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && _pdWebViewOnly.canGoBack()) 
 				{                       
 					_pdWebViewOnly.goBack();
 					handled = true; 
