@@ -244,6 +244,10 @@ public class TabletWatchViewFragment extends BaseFragment {
 		if(_chatWebView!=null) {
 			_chatWebView.onResume();
 		}
+		if(_isHSNLive) {
+			_handler.removeCallbacks(Last15Updater);
+			_handler.postDelayed(Last15Updater, LIVE_VIDEO_UPDATE_TIME);
+		}
 	}
 	
 	@Override
