@@ -712,8 +712,8 @@ public class HSNPreferencesActivity extends PreferenceActivity implements Shared
 
 	private void updateSummaries() {
 
-		if (_browseServer == null || _nativeServer == null || _coreMetricsServer == null || _imageServer == null) {
-			_dialog.setTitle("Ops! Not able to look ALL 4 Server Settings (Native Server, Browse Server, CoreMetrics, Image Server)");
+		if (_browseServer == null || _nativeServer == null || _hsnApiServer == null || _coreMetricsServer == null || _imageServer == null) {
+			_dialog.setTitle("Ops! Not able to look ALL 5 Server Settings (Native Server, Browse Server, API Server, CoreMetrics, Image Server)");
 			_dialog.show();
 			return;
 		}
