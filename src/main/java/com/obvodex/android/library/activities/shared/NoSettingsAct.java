@@ -44,6 +44,9 @@ public class NoSettingsAct extends Activity {
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
 
+		if (!_closeApp) {
+			return true;
+		}
 		_closeApp = false;
 		HSNSettings.refreshSettings2();
 		startActivity(new Intent(this, SplashAct.class));
