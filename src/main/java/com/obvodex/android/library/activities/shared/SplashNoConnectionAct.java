@@ -88,6 +88,8 @@ public class SplashNoConnectionAct extends Activity {
 		
 		// Touching retries the splash even without a network, and the resulting pause finishes
 		// this activity.
+		if(!_closeApp)
+			return true;
 		_closeApp = false;
 		
 		Intent splash = new Intent(this, SplashAct.class);
