@@ -447,6 +447,9 @@ public abstract class SimpleProdsBaseFragment extends BaseFragment {
 	    // A fresh load runs when asked, or when nothing is stored for this intent even though a
 	    // cached display was requested.
 	    if ((isNewRefinment) || (searchResponse == null)) {
+	        if(_searchResponseLoader != null) {
+	            _searchResponseLoader.cancelLoad();
+	        }
 	        _searchResponseLoader = new SearchResponseLoader(getActivity(), getIntent());   
 	        // The loader reports through the listener; its result is stored on the intent only
 	        // after it arrives.
