@@ -624,9 +624,11 @@ public class TabletCMSStoreFrontAct extends BaseActivity {
         }
 
         if (titleFontSize != null && !GenHlpr.isStringEmpty(titleFontSize)) {
-            // A font size value that is not an integer throws a NumberFormatException, because
-            // there is no guard here like the one on colour parsing.
-            titleView.setTextSize(Integer.valueOf(titleFontSize).intValue() * PROMO_CMS_FONT_SIZE_MULTIPLIER);
+            // A font size value that is not an integer is ignored, so the earlier text size stays.
+            try {
+                titleView.setTextSize(Integer.valueOf(titleFontSize).intValue() * PROMO_CMS_FONT_SIZE_MULTIPLIER);
+            } catch (NumberFormatException e) {
+            }
         }
 
         // loads the image in the back ground one by one as they become visible to the user.
@@ -1163,10 +1165,10 @@ public class TabletCMSStoreFrontAct extends BaseActivity {
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent newIntent = getIntent();
+                    Intent newIntent = new Intent(getIntent());
                     RefinementIntentHelper intentHlpr = new RefinementIntentHelper(newIntent);
-                    // Changing the refinement on getIntent() mutates this activity's own intent.
-                    // Later reads of the refinement, including a reload, see the new value.
+                    // The refinement is changed on a copy of this activity's intent, so later
+                    // reads of the refinement, including a reload, keep the original value.
                     intentHlpr.setRefinement(item.getRestInfo().getRefinement());
                     coreMetricsListCell(cellCounter, widgetLayout);
                     LinkHlpr.processLink(v.getContext(), LinkType.ProductsViewLink, false, newIntent);
