@@ -575,7 +575,7 @@ public class TabletHomeViewActNew extends BaseActivity {
 
             try {
                 parsedColor = Color.parseColor(titleFontColor);
-            } catch (NumberFormatException err) {
+            } catch (IllegalArgumentException err) {
             }
 
             titleView.setTextColor(parsedColor);
@@ -583,9 +583,12 @@ public class TabletHomeViewActNew extends BaseActivity {
 
         // Set text font size
         if (titleFontSize != null && !GenHlpr.isStringEmpty(titleFontSize)) {
-            // The CMS font size must be an integer string. Any other value throws
-            // NumberFormatException here, since the parse is not caught.
-            titleView.setTextSize(Integer.valueOf(titleFontSize) * PROMO_CMS_FONT_SIZE_MULTIPLIER);
+            // The CMS font size must be an integer string. Any other value keeps the earlier
+            // text size.
+            try {
+                titleView.setTextSize(Integer.valueOf(titleFontSize) * PROMO_CMS_FONT_SIZE_MULTIPLIER);
+            } catch (NumberFormatException err) {
+            }
         }
 
         HSNImageHlpr.loadLazyBitmapOnlyByFullUrl_5_8_0(widgetLayout.getImageName(), new AsyncImageLoader2.ImageCallback() {
