@@ -20,8 +20,8 @@ public class HSNHeaderSpinnerAdapter extends ArrayAdapter<HeaderWidgetSpinnerDat
 	private static final int MIN_VIEW_WIDTH = 350;
 
     public HSNHeaderSpinnerAdapter(Context ctx, ArrayList<HeaderWidgetSpinnerData> inputData) {
-        // The resource id of -1 is never used, because getView builds its rows in code instead of
-        // inflating them.
+        // The resource id of -1 is never used, because getView and getDropDownView build their rows
+        // in code instead of inflating them.
         super(ctx, -1, inputData) ; 
 	}
 
@@ -38,5 +38,10 @@ public class HSNHeaderSpinnerAdapter extends ArrayAdapter<HeaderWidgetSpinnerDat
         rowView.getRowText().setText(getItem(position).getText());
         image.setImageDrawable2(getContext().getResources().getDrawable(R.drawable.gray_arrow_right)) ;
 		return rowView;
+	}
+
+    @Override
+	public View getDropDownView(int position, View convertView, ViewGroup parent) {
+		return getView(position, convertView, parent);
 	}
 }
