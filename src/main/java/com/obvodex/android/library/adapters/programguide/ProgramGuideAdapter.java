@@ -141,6 +141,7 @@ public class ProgramGuideAdapter extends ArrayAdapter<TvShow> {
 		if (this._showingReminders) {
 			hostName.setVisibility(8);
 		} else {
+			hostName.setVisibility(0);
 			if (this._isHighlighted) {
 				hostName.setTextColor(-1);
 			} else {
