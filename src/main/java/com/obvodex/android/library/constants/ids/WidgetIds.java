@@ -77,7 +77,7 @@ public class WidgetIds
 	public static final int SIMPLEPRODUCTIMGALADPT_PRODUCT_PRICE_ID        = 561310;
 	public static final int SIMPLEPRODUCTIMGALADPT_RATINGS_LAYOUT_ID       = 561311;
 	public static final int SIMPLEPRODUCTIMGALADPT_REVIEW_IMAGE_ID         = 561312;
-	public static final int SIMPLEPRODUCTIMGALADPT_ALT_IMAGE_FLIPPER_ID    = 561312;
+	public static final int SIMPLEPRODUCTIMGALADPT_ALT_IMAGE_FLIPPER_ID    = 561381;
 
 	//-------------------------------------- Cell Grid Widget ------------------------------------//
 	public static final int SIMPLEPRODUCTIMGRIDADPT_PRODUCT_IMAGE_ID       = 561313;
