@@ -31,7 +31,7 @@ public class ColorHlpr {
 		// case here is black.
 		switch (productFlagEnum) {
 			case Waitlist:
-				return 7384635;
+				return -9392581;
 			case TS:
 			case TodaysSpecial:
 				return -5500656;
