@@ -67,7 +67,7 @@ public class TimeHlpr {
 		if (_timeZone > 0 ) {
 			startTime -= _timeZone;
 		}else if (_timeZone < 0){
-			startTime -= (_timeZone * -1);
+			startTime += (_timeZone * -1);
 		}
 		return startTime;
 	}
