@@ -151,7 +151,7 @@ public class Api_HONEYCOMB_11_ActionbarHelper extends Api_BASE_01_ActionbarHelpe
 					{
 					this.showShoWatchPlay(false);
 					}
-				else if (this.getIsShopWatchPlayHidden())
+				else if ((HSNScreen.getMDPIUsableDisplayWidth2() >= 1024) && this.getIsShopWatchPlayHidden())
 					{
 					this.showShoWatchPlay(true);
 					}
