@@ -158,6 +158,7 @@ public abstract class FileHlpr {
 			
 			filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 			filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+			filter.addDataScheme("file");
 			_ctx.registerReceiver(_externalStorageReceiver, filter);
 			updateExternalStorageState();
 			_watching = true;
@@ -224,8 +225,10 @@ public abstract class FileHlpr {
 					File dirCurrent = dirlist.pop();
 		
 					File[] fileList = dirCurrent.listFiles();
-					// listFiles returns null when the directory cannot be read, which makes this
-					// loop throw.
+					// listFiles returns null when the directory cannot be read; such a directory
+					// is skipped.
+					if (fileList == null)
+						continue;
 					for(File f : fileList)
 					{
 						if(f.isDirectory())
@@ -334,6 +337,8 @@ public abstract class FileHlpr {
 			File dirCurrent = dirlist.pop();
 
 			File[] fileList = dirCurrent.listFiles();
+			if (fileList == null)
+				continue;
 			for(File f : fileList){
 				if(f.isDirectory())
 					dirlist.push(f);
