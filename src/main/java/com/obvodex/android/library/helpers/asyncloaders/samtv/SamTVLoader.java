@@ -111,8 +111,9 @@ public class SamTVLoader extends HSNBaseLoader<SamTvResponse> {
             } // if
 
             if (this._isPost && this._jsonObject != null) {
-                StringEntity se = new StringEntity("JSON: " + this._jsonObject.toString());
+                StringEntity se = new StringEntity(this._jsonObject.toString());
                 se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+                ((HttpPost) httpReq).setEntity(se);
             } else if (this._isPost && !GenHlpr.isStringEmpty(this._message)) {
                 StringEntity se = new StringEntity(this._message);
                 se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "text/plain"));
