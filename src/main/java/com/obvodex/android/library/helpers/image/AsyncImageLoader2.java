@@ -208,7 +208,7 @@ public abstract class AsyncImageLoader2
     if (imageLoadThread != null)
     {
       Thread.State threadState = imageLoadThread.getState();
-      if (threadState == Thread.State.TERMINATED)
+      if ((threadState == Thread.State.TERMINATED) || imageLoadThread._exiting)
       {
         ConcurrentHashMap<Integer, ImageLoadHandler> images = imageLoadThread.getImages();
 
@@ -339,10 +339,11 @@ public abstract class AsyncImageLoader2
    */
   private Bitmap loadImageFromUrl(String url)
   {
+    File bitmapWriteFile = null;
     try
     {
       // Get the write file
-      File bitmapWriteFile = _fileHlpr.getWriteFile(url);
+      bitmapWriteFile = _fileHlpr.getWriteFile(url);
 
       // Create the helper
       HttpHlpr httpHelper = HttpHlpr.newInstance();
@@ -379,6 +380,10 @@ public abstract class AsyncImageLoader2
     {
       HSNLog.logErrorMessage2(LOG_TAG, String.format("ImageLoader: loadImageFromUrl: %s", new Object[]
               { url }), ex);
+      if (bitmapWriteFile != null)
+      {
+        bitmapWriteFile.delete();
+      }
     }
     return null;
   }
@@ -434,8 +439,8 @@ public abstract class AsyncImageLoader2
   protected abstract BitmapFactory.Options getBitmapFactoryOptions();
 
   /**
-   * Copies in 1024-byte chunks until end of stream. A read or write error is logged and ends the
-   * copy early without being rethrown.
+   * Copies in 1024-byte chunks until end of stream. A read or write error is logged and rethrown
+   * as a RuntimeException.
    */
   private void CopyStream(InputStream is, OutputStream os)
   {
@@ -459,6 +464,7 @@ public abstract class AsyncImageLoader2
     catch (Exception ex)
     {
       HSNLog.logErrorMessage2(LOG_TAG, ex);
+      throw new RuntimeException(ex);
     }
   }
 
@@ -481,6 +487,16 @@ public abstract class AsyncImageLoader2
   private class ImageLoadThread extends Thread
   {
     ConcurrentHashMap<Integer, ImageLoadHandler> _images = null;
+    boolean _exiting = false;
+
+    private boolean hasMoreImages()
+    {
+      synchronized (AsyncImageLoader2.this)
+      {
+        _exiting = (_images.size() == 0);
+        return !_exiting;
+      }
+    }
 
     public ImageLoadThread()
     {
@@ -515,7 +531,7 @@ public abstract class AsyncImageLoader2
       Iterator<Integer> iter;
       boolean isIcon = false;
 
-      while (_images.size() > 0)
+      while (hasMoreImages())
       {
         // Get the first image in the collection
         iter = _images.keySet().iterator();
