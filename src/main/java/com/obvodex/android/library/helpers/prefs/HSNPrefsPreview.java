@@ -83,12 +83,11 @@ public class HSNPrefsPreview extends HSNPrefs {
                 HSNLog.logErrorMessage2("HSNPrefs", ex);
             }
 
-            // The days are whole days since the epoch in UTC, not local days. Near midnight, a
-            // local date can land on a different day number than "now" does.
+            // The days are whole local days since the epoch, counted with the time zone offset.
             long millesecondsInADay = 86400000;
 
-            long d1 = cal.getTimeInMillis() / millesecondsInADay; // Number of days ( hour, minutes, seconds will be discounted )
-            long d2 = Calendar.getInstance().getTimeInMillis() / millesecondsInADay; // Number of days ( hour, minutes, seconds will be discounted )
+            long d1 = localDayNumber(cal, millesecondsInADay); // Number of days ( hour, minutes, seconds will be discounted )
+            long d2 = localDayNumber(Calendar.getInstance(), millesecondsInADay); // Number of days ( hour, minutes, seconds will be discounted )
 
             if (d1 == d2) {  // if it's today, we dont need to add  Preview mode in date'
                 previewDate = "";
@@ -126,8 +125,8 @@ public class HSNPrefsPreview extends HSNPrefs {
 
             long millesecondsInADay = 86400000;
 
-            long d1 = cal.getTimeInMillis() / millesecondsInADay; // Number of days ( hour, minutes, seconds will be discounted )
-            long d2 = Calendar.getInstance().getTimeInMillis() / millesecondsInADay; // Number of days ( hour, minutes, seconds will be discounted )
+            long d1 = localDayNumber(cal, millesecondsInADay); // Number of days ( hour, minutes, seconds will be discounted )
+            long d2 = localDayNumber(Calendar.getInstance(), millesecondsInADay); // Number of days ( hour, minutes, seconds will be discounted )
 
             if (d1 == d2) {  // if it's today, we dont need to add  Preview mode in date'
                 previewDate = "";
@@ -141,6 +140,11 @@ public class HSNPrefsPreview extends HSNPrefs {
             }
         }
         return previewDate;
+    }
+
+    private static long localDayNumber(Calendar c, long millesecondsInADay) {
+        long t = c.getTimeInMillis();
+        return (t + c.getTimeZone().getOffset(t)) / millesecondsInADay;
     }
 
 }
