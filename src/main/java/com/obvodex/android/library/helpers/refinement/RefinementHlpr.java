@@ -23,30 +23,31 @@ public class RefinementHlpr {
 	}
 	
 	public String addRefinement(String currentRefinement, String addRefinement) {
-		// Uses a substring match, so adding "4" to "123+45" is skipped because "45" already
+		// Matches whole ids only, so adding "4" to "123+45" appends it even though "45"
 		// contains it.
-		if(!currentRefinement.contains(addRefinement)) {
+		if(!hasRefinementId(currentRefinement, addRefinement)) {
 			currentRefinement += "+" + addRefinement;
 		}
 		return currentRefinement;
 	}
 	
+	private boolean hasRefinementId(String refinement, String id) {
+		return ("+" + refinement + "+").contains("+" + id + "+");
+	}
+	
 	public String removeRefinement(String currentRefinement, String removeRefinementId, String currentStoreId) {
 		
-		// Tries " +id" first, then "id+", then a bare id. For "10+20+30", removing "20" gives
-		// "10+30".
-		if(currentRefinement.contains("+" + removeRefinementId)) {
-			currentRefinement = currentRefinement.replace("+" + removeRefinementId, "");
+		// Tries a whole "+id" first, then a leading "id+", then a bare id. For "10+20+30",
+		// removing "20" gives "10+30".
+		if((currentRefinement + "+").contains("+" + removeRefinementId + "+")) {
+			String tempRef = (currentRefinement + "+").replace("+" + removeRefinementId + "+", "+");
+			currentRefinement = tempRef.substring(0, tempRef.length() - 1);
 		} else if(currentRefinement.contains(removeRefinementId)) {
-			if(currentRefinement.contains(removeRefinementId + "+")) {
-				currentRefinement = currentRefinement.replace(removeRefinementId + "+", "");
+			if(currentRefinement.startsWith(removeRefinementId + "+")) {
+				currentRefinement = currentRefinement.substring(removeRefinementId.length() + 1);
 			} else if(currentRefinement.contains("+")) { 
-				// Reached when the id is present but is neither preceded nor followed by "+".
-				// Removes from the id start to just past the first "+" in the string.
-				int startRemoveRef = currentRefinement.indexOf(removeRefinementId);
-				int endRemoveRef = currentRefinement.indexOf("+");
-				String tempPostRef = currentRefinement.substring(0, startRemoveRef) + currentRefinement.substring(endRemoveRef + 1);
-				currentRefinement = tempPostRef;
+				// Reached when the id only occurs inside a longer id, so no whole id is removed
+				// and the refinement is kept.
 			} else {
 				currentRefinement = currentRefinement.replace(removeRefinementId, "");
 			}
@@ -81,8 +82,9 @@ public class RefinementHlpr {
 						
 						if(tempId.equalsIgnoreCase(removeRefinementId)){
 							foundBreadcrumb = true;
-						} else if(tempRefinement.contains("+" + removeRefinementId)){
-							currentRefinement = tempRefinement.replace("+" + removeRefinementId, "");
+						} else if((tempRefinement + "+").contains("+" + removeRefinementId + "+")){
+							String tempRef = (tempRefinement + "+").replace("+" + removeRefinementId + "+", "+");
+							currentRefinement = tempRef.substring(0, tempRef.length() - 1);
 							break;
 						}
 					}
