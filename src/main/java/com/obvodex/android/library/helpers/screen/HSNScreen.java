@@ -95,7 +95,7 @@ public class HSNScreen extends HSNBase {
     }
 
     public static int getMDPIUsableDisplayHeight() {
-        return (int) ((float) _absoluteHeight / HSNResHlpr.getDensityMultiplier());
+        return (int) ((float) _usableDisplayHeight / HSNResHlpr.getDensityMultiplier());
     }
 
     public static int getUsableDisplayHeight2() {
