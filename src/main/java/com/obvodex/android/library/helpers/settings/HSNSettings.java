@@ -130,6 +130,11 @@ public class HSNSettings extends HSNBase {
 		}
 
         getOverrides(false);
+        _imageCacheVersion = "";
+        _imageServer01 = null;
+        _imageServer02 = null;
+        _imageServer03 = null;
+        _imageServer04 = null;
         getImageServer01(false);
         getImageServer02(false);
         getImageServer03(false);
@@ -524,8 +529,8 @@ public class HSNSettings extends HSNBase {
 	}
 
 	public static String getImageServer01(boolean tryGet){
-		// Caches whatever comes back, including NOT_LOADED or "", and never re-reads it
-		// afterwards.
+		// Caches whatever comes back, including NOT_LOADED or "", until the next load
+		// clears it in setSettingsLoaded.
 		if(_imageServer01 == null){
 			_imageServer01 = getSettingValue("ImageServer01", tryGet);
 		}
