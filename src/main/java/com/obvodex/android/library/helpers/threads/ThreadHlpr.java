@@ -4,14 +4,14 @@ public class ThreadHlpr
 {
 	public synchronized static void startThread(Thread runner)
 	{
-		// A terminated thread cannot be restarted, so start() below would throw
-		// IllegalThreadStateException; a null runner reaches isAlive() and throws there.
+		// A terminated thread cannot be restarted, so start() below is skipped for it
+		// to avoid IllegalThreadStateException; a null runner reaches isAlive() and throws there.
 		if(runner != null && runner.getState() == Thread.State.TERMINATED)
 		{
 			runner.interrupt();
 		}
 		
-		if (!runner.isAlive())
+		if (!runner.isAlive() && runner.getState() != Thread.State.TERMINATED)
 		{
 			runner.start();
 		}
