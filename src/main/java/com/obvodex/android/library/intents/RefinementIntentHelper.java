@@ -475,12 +475,12 @@ public class RefinementIntentHelper
 		{
 			// If the URL already carries a "tmp" parameter (added by tmpUrl(), below),
 			// strip it out before appending the current return type again.
-			if (url.contains("tmp"))
+			if (url.contains("tmp="))
 			{
 				// Only the first "tmp=" is removed, together with its trailing '&' when one
 				// follows. For example "a?x=1&tmp=bnp&y=2" becomes "a?x=1&y=2" before the current
-				// return type is appended again. The check above looks for "tmp" and the index
-				// here looks for "tmp=", so a url that contains "tmp" without "=" gives -1 here.
+				// return type is appended again. The check above and the index here both look
+				// for "tmp=", so the index found here is never -1.
 				int urlStart = url.indexOf("tmp=");
 				// urlEnd is relative to urlStart, not to the start of url, which is why the next
 				// line adds both.
