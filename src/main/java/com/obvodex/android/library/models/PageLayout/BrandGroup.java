@@ -112,11 +112,13 @@ public class BrandGroup implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Links are written as one Parcelable array. readFromParcel reads them back with the
         // matching array call.
+        dest.writeString(_groupName);
         dest.writeParcelableArray(getBreadBoxLinkArray(), flags);
     }
 
     @SuppressWarnings("unchecked")
     private void readFromParcel(Parcel in) {
+        _groupName = in.readString();
         // BreadBoxLink's class loader is passed so the parcel can recreate elements of that type.
         Parcelable[] breadBoxLinkArray = in.readParcelableArray(BreadBoxLink.class.getClassLoader());
         // the parcel returns a Parcelable[], so the list is built without an array cast
