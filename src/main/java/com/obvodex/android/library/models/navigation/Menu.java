@@ -16,10 +16,9 @@ public class Menu {
     public static final String LOG_TAG = "MenuLayoutMenu";
 
 	/**
-	 * Static, so every Menu instance shares one list and setting sections on any instance replaces
-	 * them for all.
+	 * Per instance, so each Menu keeps its own list of sections.
 	 */
-	private static ArrayList<MenuSection> _menuSections;
+	private ArrayList<MenuSection> _menuSections;
 
     /**
      * Returns the array of nav menu sections

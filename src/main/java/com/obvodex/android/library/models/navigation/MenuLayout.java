@@ -79,8 +79,6 @@ public class MenuLayout {
                 menuSections.addAll(menuSectionsBase);
             }
 
-            // Because Menu stores sections statically, this overwrites the sections seen by every
-            // Menu instance.
             menu.setMenuSections(menuSections);
             menuLayout.setMenu(menu);
 		}catch (JSONException ex) {
