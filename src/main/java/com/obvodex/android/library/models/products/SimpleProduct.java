@@ -715,7 +715,7 @@ public class SimpleProduct {
                     // A color whose image name equals the default image name is left out of the
                     // image list so the default image is not listed twice. The color itself is
                     // still added to the colors list.
-                    if ( !p.getDefaultImageName().equals( c.getImageName() ) ) {
+                    if ( p.getDefaultImageName() == null || !p.getDefaultImageName().equals( c.getImageName() ) ) {
 
                         ProductImage productImage = new ProductImage();
                         // The name starts as the color name. When the color has no image URL, the
