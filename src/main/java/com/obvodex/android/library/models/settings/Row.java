@@ -113,7 +113,7 @@ public class Row {
     /**
      * Prepends "#", so the input must be bare hex digits, e.g. "FF0000" becomes "#FF0000", which
      * parses to opaque red. Unparsable text yields 0, which is fully transparent black.
-     * Color.parseColor can also throw IllegalArgumentException, which is not caught here.
+     * Color.parseColor can also throw IllegalArgumentException, which is caught here and yields 0.
      */
     private static int parseColor(String colorStr) {
         colorStr = "#" + colorStr.trim();
@@ -122,7 +122,7 @@ public class Row {
 
         try {
             parsedColor = Color.parseColor(colorStr);
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             parsedColor = 0;
         }
 
