@@ -73,7 +73,7 @@ public class Section {
 
         try {
             parsedColor = Color.parseColor(colorStr);
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             parsedColor = 0;
         }
 
