@@ -53,8 +53,6 @@ abstract public class BaseAppWidgetIntentService extends IntentService
 		// runs.
 		mgr.updateAppWidget(cn, getLoadingView());
 		mgr.updateAppWidget(cn, this.handleRemoteViews(helper));
-		
-		stopSelf();
 	}
 		
 	private RemoteViews handleRemoteViews(WidgetServiceIntentHelper helper)
