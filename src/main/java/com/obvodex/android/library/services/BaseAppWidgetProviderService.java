@@ -227,7 +227,7 @@ public class BaseAppWidgetProviderService extends IntentService {
 			}
 			// <<<<<<<END - SPAWN PRIVATE SERVICE IN RECOVERY MODE
 			// >>>>>BEGIN - DETERMINE TYPE OF APPWIDGET UPDATE REQUEST
-			if (action.equals(wSIH.getRefreshAction()) || action.equals("HSN_REFRESH_ALL") || action.equals(alarmAction)) {
+			if (action.equals(wSIH.getRefreshAction()) || action.equals("HSN_REFRESH_ALL") || action.equals(alarmAction) || action.equals(wSIH.getErrorAction())) {
 				// >>>>>BEGIN - RECORD APPWIDGET SESSION
 				this.recordAppWidgetSession(tag);
 				// <<<<<<<END - RECORD APPWIDGET SESSION
@@ -244,8 +244,8 @@ public class BaseAppWidgetProviderService extends IntentService {
 					final Intent requestIntent = new Intent(this, refreshClass);
 					final WidgetServiceIntentHelper requestServiceIntent = new WidgetServiceIntentHelper(requestIntent);
 					// The error flag is set only when the action equals the error action. This
-					// branch is entered only for the refresh action, HSN_REFRESH_ALL or the alarm
-					// action, so the flag can be 1 only if the error action is one of those.
+					// branch is entered for the refresh action, HSN_REFRESH_ALL, the alarm action
+					// or the error action.
 					requestServiceIntent.setError(action.equals(wSIH.getErrorAction()) ? 1 : 0);
 					requestServiceIntent.setSortStart(wSIH.getSortStart());
 					requestServiceIntent.setPageAction(wSIH.getPageAction());
