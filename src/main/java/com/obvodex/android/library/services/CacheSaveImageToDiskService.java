@@ -123,6 +123,7 @@ public class CacheSaveImageToDiskService extends IntentService {
 		// The file helper is checked for null here, but onHandleIntent calls it without a check. A
 		// null helper there is caught and logged as an exception.
 		if (HSNShop.getFileHlpr() != null) HSNShop.getFileHlpr().stopWatchingExternalStorage();
+		super.onDestroy();
 	}
 	// ====================================================================================================
 	// 
