@@ -159,11 +159,11 @@ public class GcmIntentService extends IntentService {
     		// Every branch uses request code 0, so PendingIntents whose intents differ only in
     		// extras may resolve to the same pending entry. FLAG_ONE_SHOT lets the intent be sent
     		// only once.
-    		pendIntent = PendingIntent.getActivity(ctx, 0, intentPush, PendingIntent.FLAG_ONE_SHOT);
+    		pendIntent = PendingIntent.getActivity(ctx, 0, intentPush, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     	} else if (pushType.toLowerCase().equalsIgnoreCase("webviewpopup")) {
     		Intent intentWebViewPopup = IntentHlpr.getPushWebViewIntent(url, true);
     		intentWebViewPopup.setClass(ctx, WebViewAct.class);
-    		pendIntent = PendingIntent.getActivity(ctx, 0, intentWebViewPopup, PendingIntent.FLAG_ONE_SHOT);
+    		pendIntent = PendingIntent.getActivity(ctx, 0, intentWebViewPopup, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     	} else if (pushType.toLowerCase().equalsIgnoreCase("search")) {
     		String nvValue = "";
     		SortType stValue = SortType.getDefault();
@@ -204,7 +204,7 @@ public class GcmIntentService extends IntentService {
 	    			
 	    			intentPush.setClass(ctx, PushWebViewActivity.class);
 					// Unlike the other branches, this PendingIntent has no ONE_SHOT flag.
-					pendIntent = PendingIntent.getActivity(ctx, 0, intentPush, 0);
+					pendIntent = PendingIntent.getActivity(ctx, 0, intentPush, PendingIntent.FLAG_UPDATE_CURRENT);
     			}
 			} else {
     			Intent intentPushRefinement = new Intent();
@@ -220,7 +220,7 @@ public class GcmIntentService extends IntentService {
     			pendIntent = PendingIntent.getActivity(ctx, 
     					0, 
     					intentPushRefinement, 
-    					PendingIntent.FLAG_ONE_SHOT);
+    					PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     		}
     	}
     	
