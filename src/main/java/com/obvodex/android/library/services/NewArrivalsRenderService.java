@@ -202,9 +202,9 @@ public class NewArrivalsRenderService extends BaseAppWidgetIntentService
 					if(resourceId > 0)
 					{									
 						clickIntent = new Intent(this, AppWidgetProductTransitionActivity.class);
-						// Subtracting the slot number keeps each product's URI distinct from the
+						// Appending the slot number keeps each product's URI distinct from the
 						// others and from the paging URIs.
-						clickIntent.setData(Uri.parse("hsn://" + ((SystemClock.elapsedRealtime()) - j)));
+						clickIntent.setData(Uri.parse("hsn://" + SystemClock.elapsedRealtime() + "/" + j));
 						clickIntent.putExtra("WebPID", simpleProduct.getWebPID());
 						clickIntent.putExtra("AppWidget", "NA");
 						clickIntent.putExtra("ProductName", simpleProduct.getProductName());					
