@@ -154,7 +154,7 @@ public class ProdService extends Service
 					{   
 						try
 						{		   						
-							 _serviceClients.get(i).send(sendMsg);
+							 _serviceClients.get(i).send(Message.obtain(sendMsg));
 						}
 						catch(RemoteException re)
 						{							
