@@ -41,7 +41,7 @@ public class ScreenChangeService  extends Service{
 	}
 	@Override
 	public void onStart(Intent intent, int startId) {
-		String action = intent.getAction();
+		String action = intent != null ? intent.getAction() : null;
 		// The action is compared without regard to case; other actions and a null action are
 		// ignored.
 		if(action != null && (action.equalsIgnoreCase(SCREEN_ON) || action.equalsIgnoreCase(SCREEN_OFF))){
