@@ -100,7 +100,7 @@ public class FlipperIndicator extends View {
                 // Rows are stacked upward from the bottom edge, so the first row starts highest.
                 float startHeight = getHeight() - ((_circleRadius + _distanceBetweenCircles) + ((_circleWidth + _distanceBetweenCircles) * (maxRow - 1)));
 
-                //Number of items on the last row
+                //Items per row, rounded down
                 int maxItems = (int) Math.ceil(_numIndicators / maxRow);
 
                 //The other rows get one more item when the indicators don't divide evenly into the rows
@@ -112,6 +112,9 @@ public class FlipperIndicator extends View {
                 } else {
                     lastRowNum = maxItems;
                 }
+
+                //The last row holds whatever the upper rows leave over
+                maxItems = _numIndicators - lastRowNum * (maxRow - 1);
 
                 float tempYPos = 0;
                 int currentIndex = 0;
