@@ -250,14 +250,17 @@ public abstract class ProgGuideWidget2 extends RelativeLayout {
 		// the list.
 		if (_popluateTVShowsAsyncTask != null) {
 			_popluateTVShowsAsyncTask.cancel(true);
+			_popluateTVShowsAsyncTask._progressDialog.dismiss();
 		}
 
 		if (_popluateRemindersAsyncTask != null) {
 			_popluateRemindersAsyncTask.cancel(true);
+			_popluateRemindersAsyncTask._progressDialog.dismiss();
 		}
 
 		if(_searchAsyncTask != null) {
 			_searchAsyncTask.cancel(true);			
+			_searchAsyncTask._progressDialog.dismiss();
 		} 		
 	}
 
