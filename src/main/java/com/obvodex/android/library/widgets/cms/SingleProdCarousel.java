@@ -283,10 +283,11 @@ public class SingleProdCarousel extends RelativeLayout {
 				// the search term is the part of the link between the last '/' and the following '?'
 				String shopAllTerm = _widget.getAllLink();
 				// The search term is the text between the last '/' and the first '?' after it. For
-				// "/shop/rings?x=1" the term is "rings". The link must contain a '?' after its
-				// last '/', because otherwise indexOf returns -1 and substring throws.
+				// "/shop/rings?x=1" the term is "rings". Without a '?' after its last '/', the
+				// term runs to the end of the link.
 				int lastSlashIndex = shopAllTerm.lastIndexOf("/");
-				String passedSearchTerm = shopAllTerm.substring(lastSlashIndex + 1, shopAllTerm.indexOf("?", lastSlashIndex));
+				int queryIndex = shopAllTerm.indexOf("?", lastSlashIndex);
+				String passedSearchTerm = shopAllTerm.substring(lastSlashIndex + 1, queryIndex < 0 ? shopAllTerm.length() : queryIndex);
 				LinkHlpr.processLink(ctx, LinkType.ProductsViewLink, false, ProductHlpr.getProductListRefinement(passedSearchTerm, "",
 																												 passedSearchTerm, "",
 																												 SortType.getDefault().toString()));
@@ -467,7 +468,7 @@ public class SingleProdCarousel extends RelativeLayout {
                     SetFlagProperties("<strong>EXTRAS</strong>",ColorConstants.PRODUCT_FLAG_EXTRAS_COLORS, -10630145);
                     break;
                 case Waitlist:
-                    SetFlagProperties("<strong>WAITLIST</strong>",ColorConstants.PRODUCT_FLAG_WAIT_LIST_COLORS, 7384635);
+                    SetFlagProperties("<strong>WAITLIST</strong>",ColorConstants.PRODUCT_FLAG_WAIT_LIST_COLORS, -9392581);
                     break;
                 default:
                     linearLayoutFlag.setVisibility(View.GONE);
