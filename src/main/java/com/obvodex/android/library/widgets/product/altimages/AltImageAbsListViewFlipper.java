@@ -91,6 +91,9 @@ public class AltImageAbsListViewFlipper extends RelativeLayout {
 	
 	//The images associated with this AltImageFlipper.
 	private ArrayList<ProductImage> _productImages = new ArrayList<ProductImage>();
+
+	// The product most recently passed to populate; image replies for any other product are ignored.
+	private SimpleProduct _currentProduct = null;
 	
 	private final ViewGroup _parent;
 
@@ -358,7 +361,9 @@ public class AltImageAbsListViewFlipper extends RelativeLayout {
 			public void onImagesLoadDone(SimpleProduct simpleProduct) {
 
 				// Grab image data
-				updateImageData(simpleProduct);
+				if (simpleProduct == _currentProduct) {
+					updateImageData(simpleProduct);
+				}
 
 			}
 		};
@@ -372,10 +377,15 @@ public class AltImageAbsListViewFlipper extends RelativeLayout {
 		// The indicator is hidden first, since a recycled row may still show the previous
 		// product's dots.
 		_flipperIndicator.setVisibility(View.GONE);
+		setVisibility(View.VISIBLE);
+		_currentProduct = simpleProduct;
 		if (simpleProduct.getProductImages() == null ||  simpleProduct.getProductImages().size() == 0) {
 
 			// No image list yet: it is fetched asynchronously, and the default image shows
 			// meanwhile. The listener later calls updateImageData.
+			_productImages = new ArrayList<ProductImage>();
+			_numImages = 1;
+			_currentImageIndex = 0;
 			ProductHlpr.getProductImageList(getContext(), simpleProduct, getAltImageListener());
 			_visible = 1;
 			updateVisbility();
