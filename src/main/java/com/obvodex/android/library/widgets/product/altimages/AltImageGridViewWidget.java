@@ -39,6 +39,10 @@ public class AltImageGridViewWidget extends GridView implements AltImageAbsListV
 				// flash as a click.
 				if (_altImageFlipper != null && _altImageFlipper.handledMoveActionUp(event.getRawX(), event.getRawY())) {
 					setDrawSelectorOnTop(false);
+					MotionEvent cancelEvent = MotionEvent.obtain(event);
+					cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancelEvent);
+					cancelEvent.recycle();
 					break;
 				}
 	        // Reached by fall-through when the lift was not a swipe, and also for all other
