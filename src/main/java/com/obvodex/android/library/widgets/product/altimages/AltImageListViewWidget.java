@@ -39,6 +39,10 @@ public class AltImageListViewWidget extends ListView implements AltImageAbsListV
 				// flash as a click.
 				if (_altImageFlipper != null && _altImageFlipper.handledMoveActionUp(event.getRawX(), event.getRawY())) {
 					setDrawSelectorOnTop(false);
+					MotionEvent cancel = MotionEvent.obtain(event);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
 					break;
 				}
 	        // Reached by fall-through when the lift was not a swipe, and also for all other
