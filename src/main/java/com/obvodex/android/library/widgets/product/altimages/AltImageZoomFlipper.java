@@ -54,6 +54,9 @@ public class AltImageZoomFlipper extends RelativeLayout {
     private int _currentImageIndex;
     private String _changeImageSize;
     private ArrayList<ProductImage> _productImages;
+    // The image each widget was last given to load, so a late failure is recorded against it.
+    private ProductImage _widgetOneImage;
+    private ProductImage _widgetTwoImage;
 
     
     public AltImageZoomFlipper(Context context, final float screenSizeMultiplier) {
@@ -82,6 +85,10 @@ public class AltImageZoomFlipper extends RelativeLayout {
     	}
     	
     	ProductImage productImage = _productImages.get(_currentImageIndex);
+    	if(image == _hsnImageZoomWidgetOne)
+    		_widgetOneImage = productImage;
+    	else
+    		_widgetTwoImage = productImage;
     	image.setLoading();
 
     	// An image marked as failed gets the missing-image drawable directly rather than a second
@@ -232,9 +239,9 @@ public class AltImageZoomFlipper extends RelativeLayout {
             @Override
             public void imageFailedLoad(final String url) {
                 _hsnImageZoomWidgetTwo.setImageDrawable2(HSNImageHlpr.loadMissingImageDrawable_5_8_0(_hsnImageZoomWidgetTwo.getImageReceipe()));
-                // The failure is recorded against the current index, so later visits show the
-                // missing image straight away.
-                getProductImageAtCurrentIndex().setImageFailedLoad();
+                // The failure is recorded against the image this widget was loading, so later
+                // visits show the missing image straight away.
+                _widgetTwoImage.setImageFailedLoad();
             }
         }, _screenSizeMultiplier);
         _hsnImageZoomWidgetTwo.setBackgroundColor(Color.WHITE);
@@ -252,7 +259,7 @@ public class AltImageZoomFlipper extends RelativeLayout {
             @Override
             public void imageFailedLoad(final String url) {
                 _hsnImageZoomWidgetOne.setImageDrawable2(HSNImageHlpr.loadMissingImageDrawable_5_8_0(_hsnImageZoomWidgetOne.getImageReceipe()));
-                getProductImageAtCurrentIndex().setImageFailedLoad();
+                _widgetOneImage.setImageFailedLoad();
             }
         }, _screenSizeMultiplier);
         _hsnImageZoomWidgetOne.setBackgroundColor(Color.WHITE);
@@ -280,7 +287,8 @@ public class AltImageZoomFlipper extends RelativeLayout {
         _flipperIndicator.setVisibility(GONE);
 		updateImageData(productImages);
 		updateVisbility();
-		populateImage();
+		if(_numImages > 0)
+			populateImage();
 	}
     
     public void onRotation(){
@@ -304,12 +312,14 @@ public class AltImageZoomFlipper extends RelativeLayout {
     public void switchImageSize(final String imageSize){
         _changeImageSize = imageSize;
         // Reloads the current index in the new size, using the same flip animation as a backward
-        // swipe.
+        // swipe; a single image is reloaded in place.
+        if(_productImages.size() == 1)
+            populateImage();
         animateToFindImage(_currentImageIndex);
     }
     
     private void animateToFindImage(int index){
-    	// With one image neither the size switch nor a lookup by name reloads the image.
+    	// With one image this does not reload the image; switchImageSize reloads it directly.
     	if(_numImages > 1){
 	        if (_visible == 1) { 
 	            _hsnImageZoomWidgetTwo.startAnimation(inFromLeftAnimation()); 
@@ -331,7 +341,7 @@ public class AltImageZoomFlipper extends RelativeLayout {
     private void updateImageData(ArrayList<ProductImage> productImages){
 		_visible = 1;
 		_productImages = productImages;
-		// An empty list gives _numImages 0, and populateImage then reads index 0 of that list.
+		// An empty list gives _numImages 0, and populate then loads no image.
 		_numImages = _productImages.size();
 		_currentImageIndex = 0;
 		if(_numImages > 1){
