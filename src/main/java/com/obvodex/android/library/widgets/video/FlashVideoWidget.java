@@ -58,7 +58,7 @@ public class FlashVideoWidget extends RelativeLayout {
   		_displayWidth = w;
   		_displayHeight = h;
   		// A paused widget must not start loading again just because it was resized.
-  		if(!_isVideoPaused) {
+  		if(!_isVideoPaused && !GenHlpr.isStringEmpty(_videoUrl)) {
       	// Removing before posting keeps at most one pending load, so a burst of resizes loads
       	// once, a second after the last one.
       	_handler.removeCallbacks(_flashUrlRunnable);
