@@ -188,7 +188,9 @@ public class BlankHTMLWebView extends RelativeLayout {
         _webView.setWebViewClient(getWebViewClient());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(_webViewWidth, _webViewHeight);
 
-        addView(_webView, lp);
+        if (_webView.getParent() == null) {
+            addView(_webView, lp);
+        }
         bringChildToFront(_loadingAnimation);
 
         if (webViewIntentHelper.getIsHtml()) {
@@ -391,7 +393,7 @@ public class BlankHTMLWebView extends RelativeLayout {
     // HSN://HSNWebView.ContentPage/ID
     private void handleContentPage(String[] urlParts) {
 
-        if (urlParts.length > 4 && urlParts[3] != null && !urlParts[3].equalsIgnoreCase("")) {
+        if (urlParts.length > 3 && urlParts[3] != null && !urlParts[3].equalsIgnoreCase("")) {
             Intent pageLayoutIntent = new Intent();
             String contentPageId = urlParts[3];
             PageLayoutIntentHelper helper = new PageLayoutIntentHelper(pageLayoutIntent);
@@ -613,7 +615,7 @@ public class BlankHTMLWebView extends RelativeLayout {
             WebViewIntentHelper currentIntentHelper = new WebViewIntentHelper(_webViewIntent);
             Intent webViewIntent = new Intent();
             WebViewIntentHelper webViewIntentHelper = new WebViewIntentHelper(webViewIntent);
-            webViewIntentHelper.setUrl(UrlEncodingHlpr.removeUrlEncoding(urlParts[3]));
+            webViewIntentHelper.setUrl(UrlEncodingHlpr.removeUrlEncoding(urlParts[4]));
             webViewIntentHelper.setIsPopup(currentIntentHelper.getIsPopup());
             LinkHlpr.processLink(getContext(), LinkType.WebViewLink, false, webViewIntent);
         }
