@@ -185,7 +185,7 @@ public class HSNWebView2 extends RelativeLayout {
 	}
     
     private void handleContentPage(String[] urlParts) {
-		if (urlParts.length > 4 && urlParts[3] != null && !urlParts[3].equalsIgnoreCase("")) {
+		if (urlParts.length > 3 && urlParts[3] != null && !urlParts[3].equalsIgnoreCase("")) {
 			Intent pageLayoutIntent = new Intent();
 			String contentPageId = urlParts[3];
 			PageLayoutIntentHelper helper = new PageLayoutIntentHelper(pageLayoutIntent);
@@ -381,7 +381,7 @@ public class HSNWebView2 extends RelativeLayout {
 			CookieSyncManager.createInstance(getContext()).sync();
 
 			// Retrieve previewDate
-			String[] ckValues = UrlEncodingHlpr.removeUrlEncoding(cookie)
+			String[] ckValues = cookie == null ? new String[0] : UrlEncodingHlpr.removeUrlEncoding(cookie)
 					.split(";");
 
 			boolean updatedPreviewDate = false;
@@ -546,7 +546,7 @@ public class HSNWebView2 extends RelativeLayout {
 			// Finally all prior validation passed open WebView Activity with Url set
 			Intent webViewIntent = new Intent();
 			WebViewIntentHelper webViewIntentHelper = new WebViewIntentHelper(webViewIntent);
-			webViewIntentHelper.setUrl(UrlEncodingHlpr.removeUrlEncoding(urlParts[3]));
+			webViewIntentHelper.setUrl(UrlEncodingHlpr.removeUrlEncoding(urlParts[4]));
 			webViewIntentHelper.setIsPopup(currentIntentHelper.getIsPopup());
 			LinkHlpr.processLink(getContext(), LinkType.WebViewLink, false, webViewIntent);
 		}
