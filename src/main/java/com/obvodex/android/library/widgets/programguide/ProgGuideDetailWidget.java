@@ -102,6 +102,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
         // pauses.
         if (_popluateShowDetailAsyncTask != null) {
             _popluateShowDetailAsyncTask.cancel(true);
+            _popluateShowDetailAsyncTask._progressDialog.dismiss();
         }
     }
 
