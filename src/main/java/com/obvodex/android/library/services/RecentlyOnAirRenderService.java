@@ -190,7 +190,7 @@ public class RecentlyOnAirRenderService extends BaseAppWidgetIntentService{
 						//create intent 
 						Intent intent = new Intent(this, AppWidgetProductTransitionActivity.class);
 						//unique data so each pending intent stays distinct
-						intent.setData(Uri.parse("hsn://" + (SystemClock.elapsedRealtime() - counter)));    
+						intent.setData(Uri.parse("hsn://" + SystemClock.elapsedRealtime() + "/" + counter));    
 						intent.putExtra("WebPID", simpleProduct.getWebPID());
 						intent.putExtra("AppWidget", "ROA");
 						intent.putExtra("ProductName", simpleProduct.getProductName());
