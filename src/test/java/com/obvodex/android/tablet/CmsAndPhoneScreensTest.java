@@ -104,9 +104,13 @@ public class CmsAndPhoneScreensTest {
         assertTrue(clickable(text(store, "Kitchen Best Sellers")).getBackground() instanceof BitmapDrawable);
         tap(AppHost.find(store, HSNWebViewTouch.class));
         assertEquals("101", new RefinementIntentHelper(nextStarted()).getRefinement());
+        // A department row opens its own list and leaves the store's refinement to the header.
+        clickable(text(store, "Cookware")).performClick();
+        assertNotEquals("101", new RefinementIntentHelper(nextStarted()).getRefinement());
         clickable(text(store, "KITCHEN")).performClick();
         Intent departments = nextStarted();
         assertEquals(TabletStoreDepartmentAct.class.getName(), departments.getComponent().getClassName());
+        assertEquals("101", new RefinementIntentHelper(departments).getRefinement());
         View departmentsView = AppHost.launch(departments).getWindow().getDecorView();
         assertTrue(AppHost.until(() -> texts(departmentsView).containsAll(Arrays.asList("Shop / Kitchen", "Cookware", "Bakeware"))));
     }

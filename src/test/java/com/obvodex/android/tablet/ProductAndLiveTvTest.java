@@ -237,6 +237,10 @@ public class ProductAndLiveTvTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals(15000, player._videoView.getCurrentPosition());
         assertEquals(_server.baseUrl() + "/live/1.m3u8", video.getVideoURIString());
+        // The product on air is polled again after the pause.
+        int polls = onAirPolls();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        AppHost.until(() -> onAirPolls() > polls);
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvodex.android.library.R;
+import com.obvodex.android.library.adapters.programguide.ProgramGuideAdapter;
 import com.obvodex.android.library.activities.shared.HomePageActivity;
 import com.obvodex.android.library.activities.shared.PGAlarmHandleActivity;
 import com.obvodex.android.library.activities.shared.SearchableAct;
@@ -199,6 +200,12 @@ public class ProgramGuideTest {
         assertEquals(2, list(pg).getCount());
         assertEquals("Sparkle Hour", show(pg, 0).getTitle());
         assertEquals("Evening Glow", show(pg, 1).getTitle());
+        // Back on a day's guide, a row that showed a reminder shows its show's host again.
+        ListView rows = (ListView) pg.get().findViewById(LIST);
+        View row = list(pg).getView(0, null, rows);
+        pickDate(pg, 8);
+        row = list(pg).getView(0, row, rows);
+        assertEquals(View.VISIBLE, ((ProgramGuideAdapter.ProgramGuideView) row).getHostNameView().getVisibility());
 
         // Each reminder fires its own notification; a tap on one opens live TV.
         for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms())) {

@@ -43,6 +43,7 @@ import com.obvodex.android.library.activities.tablet.TabletWatchViewActNew;
 import com.obvodex.android.library.helpers.IntentHlpr;
 import com.obvodex.android.library.helpers.base.HSNBase;
 import com.obvodex.android.library.helpers.image.HSNImageHlpr;
+import com.obvodex.android.library.helpers.prefs.HSNPrefsPreview;
 import com.obvodex.android.library.helpers.prefs.HSNPrefsUrl;
 import com.obvodex.android.library.helpers.settings.HSNSettings;
 import com.obvodex.android.library.intents.PageLayoutIntentHelper;
@@ -243,7 +244,14 @@ public class StartAndPagesTest {
         Activity page = AppHost.launch(intent);
         waitForText(page, "Featured in the Guide");
         assertTrue(server.requests().contains("GET /api/page-layout/ID.7?format=json"));
-        assertTrue(shadowOf(AppHost.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().contains("/m/article/style-guide"));
+        WebView web = AppHost.find(page.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/m/article/style-guide"));
+
+        // A link to another page of the site loads in the same view; a content-page link opens it.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/m/article/welcome");
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/m/article/welcome"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "hsn://HSNWebView.ContentPage/7");
+        assertEquals("7", new PageLayoutIntentHelper(AppHost.next(ContentPageActivity.class)).getRefinement());
     }
 
     // Job 6: the departments and brands popups from the home bread box; a row opens its store.
@@ -276,6 +284,15 @@ public class StartAndPagesTest {
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "hsn://HSNWebView.Goto/x/%2Fm%2Fproduct%2F40201");
         assertEquals(40201, new WebViewIntentHelper(AppHost.next(TabletProductDetailAct.class)).getWebPID());
+
+        // The preview page closed before any choice leaves no preview set.
+        Intent preview = IntentHlpr.getPreviewWebViewIntent();
+        preview.setClass(RuntimeEnvironment.getApplication(), WebViewAct.class);
+        Activity previewPage = AppHost.launch(preview);
+        WebView previewWeb = AppHost.find(previewPage.getWindow().getDecorView(), WebView.class);
+        shadowOf(previewWeb).getWebViewClient().shouldOverrideUrlLoading(previewWeb, "hsn://HSNWebView.CloseWebView");
+        assertEquals("", HSNPrefsPreview.getPreviewABCode());
+        assertTrue(previewPage.isFinishing());
 
         Intent chat = IntentHlpr.getChatWebViewIntent();
         chat.setClass(RuntimeEnvironment.getApplication(), WebViewDialogAct.class);

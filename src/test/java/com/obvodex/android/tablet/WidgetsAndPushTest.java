@@ -247,6 +247,8 @@ public class WidgetsAndPushTest {
 
     @Test
     public void aPushMessageIsNotifiedAndItsWebPageOpenIsRecorded() throws Exception {
+        // An earlier push not yet opened leaves its page to itself: the newest one opens its own.
+        receivePush("Earlier deals", "webview", "/m/earlier", null, null);
         Notification note = receivePush("Deals all day", "webview", "/m/deals", null, null);
         assertEquals("Deals all day", shadowOf(note).getContentText().toString());
         note.contentIntent.send();
@@ -264,6 +266,7 @@ public class WidgetsAndPushTest {
         assertEquals(SearchableAct.class.getName(), search.getComponent().getClassName());
         assertEquals("skillet", new RefinementIntentHelper(search).getSearchTermValue());
 
+        receivePush("Kitchen", "storefront", null, "Kitchen", "101");
         Intent store = tapPush(receivePush("Jewelry", "storefront", null, "Jewelry", "102"));
         AppHost.launch(store);
         Intent page = AppHost.nextStartedActivity(5000);
