@@ -16,6 +16,7 @@ import com.obvodex.android.library.helpers.api.GenHlpr;
 import com.obvodex.android.library.helpers.link.LinkHlpr;
 import com.obvodex.android.library.helpers.prefs.HSNPrefs;
 import com.obvodex.android.library.helpers.settings.HSNSettings;
+import com.obvodex.android.library.settings.FeatureConfig;
 import com.obvodex.android.library.widgets.api.HSNDialog;
 
 /**
@@ -64,10 +65,10 @@ public class ReviewPromptHlpr {
                 break;
         }
 
-        // The prompt shows only when the setting for this key contains the version string "7.0.2".
+        // The prompt shows only when the setting for this key contains the app's version string.
         // This is a substring test, so a setting listing several versions also matches.
         String reviewPromtVer = HSNSettings.getSettingValue(reivewPromptKey, true);
-        if (!GenHlpr.isStringEmpty(reviewPromtVer) && reviewPromtVer.contains("7.0.2")) {
+        if (!GenHlpr.isStringEmpty(reviewPromtVer) && reviewPromtVer.contains(FeatureConfig.APP_CODE_VERSION_VALUE)) {
             ReviewPrompt reviewPrompt = HSNPrefs.getReviewPrompt();
             // Only the Prompt and Later states show the dialog, so a Rated or Dismissed choice
             // stops it for good.

@@ -7,6 +7,7 @@ import com.obvodex.android.library.exceptions.PathUrlException;
 import com.obvodex.android.library.helpers.api.API_BASE_01.Api_BASE_01_HttpHlpr;
 import com.obvodex.android.library.helpers.api.API_GINGERBREAD_09.Api_GINGERBREAD_09_HttpHlpr;
 import com.obvodex.android.library.helpers.log.HSNLog;
+import com.obvodex.android.library.settings.FeatureConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -151,7 +152,7 @@ public abstract class HttpHlpr {
 		String userAgentVal = String.format("Android %s", Build.VERSION.RELEASE);
 		headerMap.put("UserAgent", userAgentVal);
 		
-		String appNameVal = String.format(HSN_NATIVE_APP_HEADER_FORMAT, "7.0.2");
+		String appNameVal = String.format(HSN_NATIVE_APP_HEADER_FORMAT, FeatureConfig.APP_CODE_VERSION_VALUE);
 		headerMap.put(HSN_NATIVE_APP_HEADER_NAME_VALUE, appNameVal);
 		// The app header is sent under both the new and the old name with the same value, e.g.
 		// "Android:7.0.2".
@@ -166,7 +167,7 @@ public abstract class HttpHlpr {
 	    headerMap.put(HSN_SUPPORTS_VIDEO_HEADER_NAME_VALUE, String.valueOf(VideoHlpr.newInstance().supportsLiveVideo()));
 	    
 	    headerMap.put(HSN_GAP_CAPABILITIES_VALUE, HSN_GAP_CAP_STR);
-	    headerMap.put(HSN_NATIVE_APP_VERSION_NAME_VALUE, "7.0.2");
+	    headerMap.put(HSN_NATIVE_APP_VERSION_NAME_VALUE, FeatureConfig.APP_CODE_VERSION_VALUE);
 		return headerMap;
 	}
 
