@@ -23,6 +23,7 @@ import com.obvodex.android.library.models.PageLayout.BreadBoxLink;
 import com.obvodex.android.library.models.products.SimpleProduct;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Static factories for the intents that open app screens; every method builds a new Intent, so
@@ -281,7 +282,7 @@ public class IntentHlpr
     public static Intent getProgramGuideDetailWebViewIntent(String startTime)
     {
         // Defaults to the current hour of day
-        int startTimeInt = TimeHlpr.getCalendar().get(11);
+        int startTimeInt = TimeHlpr.getCalendar().get(Calendar.HOUR_OF_DAY);
         // The numeric start time is converted by getTimeZoneStartTimeInt before it goes into the
         // URL.
         if (GenHlpr.isNumber(startTime))

@@ -2,7 +2,9 @@ package com.obvodex.android.library.adapters.programguide;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -92,12 +94,12 @@ public class ProgramGuideAdapter extends ArrayAdapter<TvShow> {
 		if (programGuideView == null) {
 			programGuideView = new ProgramGuideView(this.getContext());
 		}
-		// The row starts as GONE (8) and becomes VISIBLE (0) only when the position holds a show.
+		// The row starts as GONE and becomes VISIBLE only when the position holds a show.
 		// A recycled view for a null item therefore stays hidden.
-		programGuideView.setVisibility(8);
+		programGuideView.setVisibility(View.GONE);
 		final TvShow tvShow = this.getItem(position);
 		if (tvShow != null) {
-			programGuideView.setVisibility(0);
+			programGuideView.setVisibility(View.VISIBLE);
 			if (tvShow.getIsSeleceted()) {
 				// The tag carries the position, for example "selected_3", so the selected row can
 				// be told apart from the "not_selected" rows.
@@ -139,9 +141,9 @@ public class ProgramGuideAdapter extends ArrayAdapter<TvShow> {
 		final SansTextView hostName = pgView.getHostNameView();
 		// In reminders mode the host line is hidden and its text is left unchanged.
 		if (this._showingReminders) {
-			hostName.setVisibility(8);
+			hostName.setVisibility(View.GONE);
 		} else {
-			hostName.setVisibility(0);
+			hostName.setVisibility(View.VISIBLE);
 			if (this._isHighlighted) {
 				hostName.setTextColor(-1);
 			} else {
@@ -176,8 +178,8 @@ public class ProgramGuideAdapter extends ArrayAdapter<TvShow> {
 		final SansTextView showDay = pgView.getShowDayView();
 		// Month and day are hidden first so recycled rows do not keep them outside reminders or
 		// search mode.
-		showMonth.setVisibility(8);
-		showDay.setVisibility(8);
+		showMonth.setVisibility(View.GONE);
+		showDay.setVisibility(View.GONE);
 		if (this._showingReminders || this._showingSearch) {
 			Format formatterMonth = new SimpleDateFormat("MMM");
 			Format formatterDay = new SimpleDateFormat("d");
@@ -187,8 +189,8 @@ public class ProgramGuideAdapter extends ArrayAdapter<TvShow> {
 			showMonth.setText(outputTime);
 			outputTime = String.format("%s", formatterDay.format(start.getTime()));
 			showDay.setText(outputTime);
-			showMonth.setVisibility(0);
-			showDay.setVisibility(0);
+			showMonth.setVisibility(View.VISIBLE);
+			showDay.setVisibility(View.VISIBLE);
 		}
 		// Every colour is set on both branches because rows are recycled and must not keep the
 		// previous item's colours.
@@ -265,8 +267,8 @@ public class ProgramGuideAdapter extends ArrayAdapter<TvShow> {
 			this._showTimeView.setTextColor(-16735264);
 			this._showTimeView.setTextSize(20);
 			// Style 1 is bold, and gravity 1 centres the text horizontally in the column.
-			this._showTimeView.setTypeface(this._showTimeView.getTypeface(), 1);
-			this._showTimeView.setGravity(1);
+			this._showTimeView.setTypeface(this._showTimeView.getTypeface(), Typeface.BOLD);
+			this._showTimeView.setGravity(Gravity.CENTER_HORIZONTAL);
 			params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			this._showTimeLayout.addView(this._showTimeView, params);
 
@@ -275,9 +277,9 @@ public class ProgramGuideAdapter extends ArrayAdapter<TvShow> {
 			this._showMonthView.setId(showMonthViewId);
 			this._showMonthView.setTextColor(-16735264);
 			this._showMonthView.setTextSize(20);
-			this._showMonthView.setTypeface(this._showMonthView.getTypeface(), 1);
-			this._showMonthView.setVisibility(8);
-			this._showMonthView.setGravity(1);
+			this._showMonthView.setTypeface(this._showMonthView.getTypeface(), Typeface.BOLD);
+			this._showMonthView.setVisibility(View.GONE);
+			this._showMonthView.setGravity(Gravity.CENTER_HORIZONTAL);
 			params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.BELOW, showTimeViewId);
 			this._showTimeLayout.addView(this._showMonthView, params);
@@ -287,9 +289,9 @@ public class ProgramGuideAdapter extends ArrayAdapter<TvShow> {
 			this._showDayView.setId(showDayViewId);
 			this._showDayView.setTextColor(-16735264);
 			this._showDayView.setTextSize(20);
-			this._showDayView.setTypeface(this._showDayView.getTypeface(), 1);
-			this._showDayView.setVisibility(8);
-			this._showDayView.setGravity(1);
+			this._showDayView.setTypeface(this._showDayView.getTypeface(), Typeface.BOLD);
+			this._showDayView.setVisibility(View.GONE);
+			this._showDayView.setGravity(Gravity.CENTER_HORIZONTAL);
 			params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.BELOW, showMonthViewId);
 			this._showTimeLayout.addView(this._showDayView, params);
@@ -308,7 +310,7 @@ public class ProgramGuideAdapter extends ArrayAdapter<TvShow> {
 			this._nameView.setId(showNameViewId);
 			this._nameView.setTextColor(-13359321);
 			this._nameView.setTextSize(20);
-			this._nameView.setTypeface(this._nameView.getTypeface(), 1);
+			this._nameView.setTypeface(this._nameView.getTypeface(), Typeface.BOLD);
 			// Setting both min and max to two lines keeps every row the same height. Short titles
 			// leave a blank second line, and long ones end in an ellipsis.
 			this._nameView.setMaxLines(2);

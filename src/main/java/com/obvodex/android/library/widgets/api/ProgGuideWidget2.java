@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -302,7 +303,7 @@ public abstract class ProgGuideWidget2 extends RelativeLayout {
 		_backToGuideBtn.setTextSize(16);
 		_backToGuideBtn.setText("BACK TO GUIDE");
 		_backToGuideBtn.setTypeface(_backToGuideBtn.getTypeface(), Typeface.BOLD);
-		_backToGuideBtn.setGravity(17);
+		_backToGuideBtn.setGravity(Gravity.CENTER);
 		_backToGuideBtn.setVisibility(View.GONE);
 		_backToGuideBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
@@ -338,7 +339,7 @@ public abstract class ProgGuideWidget2 extends RelativeLayout {
 		_reminderBtn.setTextSize(MDPI_BUTTON_TEXT_SIZE);
 		_reminderBtn.setText("REMINDERS");
 		_reminderBtn.setTypeface(_reminderBtn.getTypeface(), Typeface.BOLD);
-		_reminderBtn.setGravity(17);
+		_reminderBtn.setGravity(Gravity.CENTER);
 		_reminderBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				_breadCrumbWidget.addBreadCrumb("Reminders");

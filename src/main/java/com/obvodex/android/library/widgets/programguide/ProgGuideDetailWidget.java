@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -220,7 +221,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
         _showMonth.setTextSize(MDPI_PROGRAM_GUIDE_DETAIL_MONTH_TEXT_SIZE);
         _showMonth.setText("");
         // Style 1 is bold, and it keeps the view's current typeface.
-        _showMonth.setTypeface(_showMonth.getTypeface(), 1);
+        _showMonth.setTypeface(_showMonth.getTypeface(), Typeface.BOLD);
         _showMonth.setVisibility(View.VISIBLE);
 
         _showMonth.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -238,7 +239,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
         _showDay.setTextColor(0xFF5B5656);
         _showDay.setTextSize(MDPI_PROGRAM_GUIDE_DETAIL_DAY_TEXT_SIZE);
         _showDay.setText("");
-        _showDay.setTypeface(_showDay.getTypeface(), 1);
+        _showDay.setTypeface(_showDay.getTypeface(), Typeface.BOLD);
         _showDay.setVisibility(View.VISIBLE);
 
         _showDay.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -305,7 +306,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
         _showDateTime.setTextColor(SHOW_TIME_TEXT_COLOR);
         _showDateTime.setTextSize(MDPI_REGULAR_TEXT_SIZE);
         _showDateTime.setText("");
-        _showDateTime.setTypeface(_showDateTime.getTypeface(), 1);
+        _showDateTime.setTypeface(_showDateTime.getTypeface(), Typeface.BOLD);
         _showDateTime.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams showDateTimeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 
@@ -329,7 +330,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
             _showTitle.setMaxWidth(HSNResHlpr.getScreenSizeLayoutDimenInt(maxWidth, _screenSizeMultiplier2));
 
         _showTitle.setText("Show Title");
-        _showTitle.setTypeface(_showTitle.getTypeface(), 1);
+        _showTitle.setTypeface(_showTitle.getTypeface(), Typeface.BOLD);
         LinearLayout.LayoutParams showNameParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 
         storeInfoLayout.addView(_showTitle, showNameParams);
@@ -383,7 +384,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
         _reminderText.setTextColor(Color.BLACK);
         _reminderText.setTextSize(MDPI_REGULAR_TEXT_SIZE);
         _reminderText.setText("REMIND ME");
-        _reminderText.setTypeface(_reminderText.getTypeface(), 1);
+        _reminderText.setTypeface(_reminderText.getTypeface(), Typeface.BOLD);
         _reminderText.setVisibility(View.VISIBLE);
         _reminderText.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams reminderTextParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -396,7 +397,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
         _reminderButton.setId(MDPI_ID + 13);
         _reminderButton.setTextColor(Color.WHITE);
         _reminderButton.setBackgroundColor(REMINDER_BUTTON_BG_COLOR);
-        _reminderButton.setTypeface(_reminderButton.getTypeface(), 1);
+        _reminderButton.setTypeface(_reminderButton.getTypeface(), Typeface.BOLD);
         _reminderButton.setTextSize(MDPI_PROGRAM_GUIDE_DETAIL_MONTH_TEXT_SIZE);
         _reminderButton.setTextOn("ON");
         _reminderButton.setTextOff("OFF");
