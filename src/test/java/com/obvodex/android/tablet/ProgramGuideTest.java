@@ -57,7 +57,7 @@ import java.util.concurrent.Executor;
 import stubserver.ShopServer;
 
 /**
- * Program guide (issue 7): shows by date and their detail, guide search, reminders and their
+ * Program guide: shows by date and their detail, guide search, reminders and their
  * firing, against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)

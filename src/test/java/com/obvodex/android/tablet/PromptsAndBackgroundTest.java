@@ -67,7 +67,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.ShopServer;
 
-/** Issue 10: the prompts and background work that BaseActDialog and the helpers run on start and resume. */
+/** The prompts and background work that BaseActDialog and the helpers run on start and resume. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-mdpi")
 public class PromptsAndBackgroundTest {
@@ -91,7 +91,7 @@ public class PromptsAndBackgroundTest {
         }
     }
 
-    // ---- 1. upgrade and rate prompts -------------------------------------------------------
+    // ---- upgrade and rate prompts -------------------------------------------------------
 
     @Test
     public void newerVersionPromptOpensTheStoreAndCancellingClosesHomeOnlyForAForcedUpgrade() throws Exception {
@@ -141,7 +141,7 @@ public class PromptsAndBackgroundTest {
         assertFalse("no prompt once answered for good", "Rate HSN".equals(title(ShadowDialog.getLatestDialog())));
     }
 
-    // ---- 2. favourites ---------------------------------------------------------------------
+    // ---- favourites ---------------------------------------------------------------------
 
     @Test
     public void favouriteSearchStarShowsAddsAndRemoves() throws Exception {
@@ -157,7 +157,7 @@ public class PromptsAndBackgroundTest {
         tapStar(star, "[]");
     }
 
-    // ---- 3. analytics ----------------------------------------------------------------------
+    // ---- analytics ----------------------------------------------------------------------
 
     @Test
     public void homePageViewAndEachKindOfEventReachCoreMetricsWithTheirIds() throws Exception {
@@ -184,7 +184,7 @@ public class PromptsAndBackgroundTest {
         assertTrue(cmHit("cm_mmc=Mobile-_-Push-_-20140520-_-NA").contains("tid=5&ci=90000001|TABLETAPP&"));
     }
 
-    // ---- 4. session ------------------------------------------------------------------------
+    // ---- session ------------------------------------------------------------------------
 
     @Test
     @Config(shadows = LoadingWebView.class)
@@ -218,7 +218,7 @@ public class PromptsAndBackgroundTest {
         assertEquals("shopper@mail.example", HSNCookie.getCustomerEmail());
     }
 
-    // ---- 5. crash report -------------------------------------------------------------------
+    // ---- crash report -------------------------------------------------------------------
 
     @Test
     public void crashShowsAcrasNotificationWithTheAppsStrings() throws Exception {

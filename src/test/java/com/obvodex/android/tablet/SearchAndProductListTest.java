@@ -50,7 +50,7 @@ import java.util.List;
 
 import stubserver.ShopServer;
 
-/** Search, suggestions, product lists, the recently aired list and the store department grid (issue 5). */
+/** Search, suggestions, product lists, the recently aired list and the store department grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-mdpi")
 public class SearchAndProductListTest {
@@ -64,7 +64,7 @@ public class SearchAndProductListTest {
         earlierRequests = server.requests().size();
     }
 
-    // ---- job 1: search from the action bar ------------------------------------------------
+    // ---- search from the action bar ------------------------------------------------
 
     @Test
     public void searchWithSeveralHitsOpensTheListOfThem() throws Exception {
@@ -108,7 +108,7 @@ public class SearchAndProductListTest {
         assertTrue(catalogRequests().isEmpty());
     }
 
-    // ---- job 2: suggestions and the search history -------------------------------------------
+    // ---- suggestions and the search history -------------------------------------------
 
     @Test
     public void suggestionsShowRecentSearchesAndSuggestiveRowsUntilTheHistoryIsCleared() throws Exception {
@@ -132,7 +132,7 @@ public class SearchAndProductListTest {
         home.finish();
     }
 
-    // ---- job 3: product list -------------------------------------------------------------------
+    // ---- product list -------------------------------------------------------------------
 
     @Test
     public void departmentFromTheDrawerListsItsProductsAndATapOpensOne() throws Exception {
@@ -213,7 +213,7 @@ public class SearchAndProductListTest {
         failed.finish();
     }
 
-    // ---- job 4: recently aired ------------------------------------------------------------------
+    // ---- recently aired ------------------------------------------------------------------
 
     @Test
     public void recentlyAiredFromTheDrawerListsTheAiredProductsWithoutRefineOrSort() throws Exception {
@@ -229,7 +229,7 @@ public class SearchAndProductListTest {
         assertFalse(texts.contains("SORT : Featured"));
     }
 
-    // ---- job 5: store departments ----------------------------------------------------------
+    // ---- store departments ----------------------------------------------------------
 
     @Test
     public void storeDepartmentGridShowsTheSubdepartmentsOpensOneAndAFeaturedEntryFilters() throws Exception {

@@ -71,7 +71,7 @@ import java.util.List;
 
 import stubserver.ShopServer;
 
-/** Issue 4: the start, the home page layout, the drawer, store and content pages, popups, web pages and settings. */
+/** The start, the home page layout, the drawer, store and content pages, popups, web pages and settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-mdpi")
 public class StartAndPagesTest {
@@ -92,7 +92,7 @@ public class StartAndPagesTest {
         HSNImageHlpr.onPause();
     }
 
-    // Job 1: the launcher waits for the settings from the server, then opens home on "home".
+    // The launcher waits for the settings from the server, then opens home on "home".
     @Test
     public void startLoadsTheSettingsAndOpensHome() throws Exception {
         int before = server.requests().size();
@@ -108,7 +108,7 @@ public class StartAndPagesTest {
         assertTrue(server.requests().contains("GET /api/page-layout/home?format=json"));
     }
 
-    // Job 1, errors: no network, then the network comes back; settings that don't load, and a
+    // Errors: no network, then the network comes back; settings that don't load, and a
     // touch that retries once the server is back.
     @Test
     public void startWithoutNetworkOrSettings() throws Exception {
@@ -131,7 +131,7 @@ public class StartAndPagesTest {
         AppHost.next(HomePageActivity.class);
     }
 
-    // Job 1, errors: the network goes while a screen shows; a store page's load then fails too.
+    // Errors: the network goes while a screen shows; a store page's load then fails too.
     @Test
     public void networkLostWhileAScreenShows() throws Exception {
         ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, homeIntent()).setup();
@@ -149,7 +149,7 @@ public class StartAndPagesTest {
         AppHost.until(noConnection::isFinishing);
     }
 
-    // Job 2: the home cells from /api/page-layout/home, with images; a product tap opens the product.
+    // The home cells from /api/page-layout/home, with images; a product tap opens the product.
     @Test
     public void homeShowsItsLayoutAndAProductTapOpensTheProduct() throws Exception {
         Activity home = AppHost.launch(homeIntent());
@@ -167,7 +167,7 @@ public class StartAndPagesTest {
         assertTrue(product.getUrl().startsWith(server.baseUrl() + "/m/product/40101"));
     }
 
-    // Job 2, error: a data error shows the try-again dialog; a tap loads again.
+    // Error: a data error shows the try-again dialog; a tap loads again.
     @Test
     public void homeDataErrorOffersTryAgain() throws Exception {
         server.setFailing(true);
@@ -189,7 +189,7 @@ public class StartAndPagesTest {
         waitForText(home, "Top Rated");
     }
 
-    // Job 3: the drawer's sections from /api/navigation and About; each item type reaches its screen; home icon.
+    // The drawer's sections from /api/navigation and About; each item type reaches its screen; home icon.
     @Test
     public void drawerItemsReachTheirScreensAndTheHomeIconReturnsHome() throws Exception {
         Activity home = AppHost.launch(homeIntent());
@@ -224,7 +224,7 @@ public class StartAndPagesTest {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
-    // Job 4: a store link opens its page layout, or the product search for a defaultgrid layout.
+    // A store link opens its page layout, or the product search for a defaultgrid layout.
     @Test
     public void storeLinkOpensItsLayoutOrTheGrid() throws Exception {
         Robolectric.buildActivity(PageLayoutOrGridActivity.class, storeIntent("102")).setup();
@@ -236,7 +236,7 @@ public class StartAndPagesTest {
         assertEquals("101", new RefinementIntentHelper(AppHost.next(SearchableAct.class)).getRefinement());
     }
 
-    // Job 5: a content page by id.
+    // A content page by id.
     @Test
     public void contentPageById() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentPageActivity.class);
@@ -254,7 +254,7 @@ public class StartAndPagesTest {
         assertEquals("7", new PageLayoutIntentHelper(AppHost.next(ContentPageActivity.class)).getRefinement());
     }
 
-    // Job 6: the departments and brands popups from the home bread box; a row opens its store.
+    // The departments and brands popups from the home bread box; a row opens its store.
     @Test
     public void breadBoxPopupsOpenTheirStores() throws Exception {
         Activity home = AppHost.launch(homeIntent());
@@ -272,7 +272,7 @@ public class StartAndPagesTest {
         assertEquals("901", new PageLayoutIntentHelper(AppHost.next(PageLayoutOrGridActivity.class)).getRefinement());
     }
 
-    // Job 7: a web page screen and a web popup load their pages; an hsn:// link opens its native screen.
+    // A web page screen and a web popup load their pages; an hsn:// link opens its native screen.
     @Test
     public void webPageAndPopupAndNativeLinks() throws Exception {
         Intent account = IntentHlpr.getWebViewIntent("/Commerce/MyAccount", false);
@@ -301,7 +301,7 @@ public class StartAndPagesTest {
         assertTrue(shadowOf(popup).getLastLoadedUrl().startsWith(server.baseUrl() + "/chat"));
     }
 
-    // Job 8: the settings screen from the search "?951159?"; its lists come from the fallback
+    // The settings screen from the search "?951159?"; its lists come from the fallback
     // debug menu, and choosing an environment sets the five base URLs.
     @Test
     public void settingsScreenSwitchesTheEnvironment() throws Exception {

@@ -83,7 +83,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.ShopServer;
 
-/** Home-screen widgets, push messages and the clean-up after an app update (issue 8). */
+/** Home-screen widgets, push messages and the clean-up after an app update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-mdpi", shadows = WidgetsAndPushTest.ShadowWidgetHost.class)
 public class WidgetsAndPushTest {
@@ -126,7 +126,7 @@ public class WidgetsAndPushTest {
         _server.setFailing(false);
     }
 
-    // ---- job 1: the four widgets -------------------------------------------------------------
+    // ---- the four widgets -------------------------------------------------------------
 
     @Test
     public void widgetsShowTheirProductsFromTheServer() throws Exception {
@@ -154,7 +154,7 @@ public class WidgetsAndPushTest {
                 productTapped(na, "appwidget_newarrivals_layout_na_product1"));
     }
 
-    // ---- job 2: taps on a widget ---------------------------------------------------------------
+    // ---- taps on a widget ---------------------------------------------------------------
 
     @Test
     public void widgetTapsOpenTheProductLiveTvAndTheGuide() throws Exception {
@@ -221,7 +221,7 @@ public class WidgetsAndPushTest {
         assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
     }
 
-    // ---- job 3: push opt-in ------------------------------------------------------------------
+    // ---- push opt-in ------------------------------------------------------------------
 
     @Test
     public void pushOptInRegistersAndTheDrawerSwitchUnregisters() throws Exception {
@@ -243,7 +243,7 @@ public class WidgetsAndPushTest {
         assertTrue(untilServed(() -> !_server.pushRegistrations().containsKey(regId)));
     }
 
-    // ---- job 4: push messages ----------------------------------------------------------------
+    // ---- push messages ----------------------------------------------------------------
 
     @Test
     public void aPushMessageIsNotifiedAndItsWebPageOpenIsRecorded() throws Exception {
@@ -277,7 +277,7 @@ public class WidgetsAndPushTest {
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
     }
 
-    // ---- job 5: app update -------------------------------------------------------------------
+    // ---- app update -------------------------------------------------------------------
 
     @Test
     public void anAppUpdateClearsCookiesAndCaches() throws Exception {
