@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.obvodex.android.library.R;
 import com.obvodex.android.library.models.ReturnObject;
 import com.obvodex.android.library.models.navigation.MenuSection;
-import com.obvodex.android.library.models.navigation.SubMenu;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +68,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// Every header's Value1 must be a key in the child map. A missing key, or a null sub menu,
 		// ends in a NullPointerException here.
 		String key = this._listDataHeader.get(groupPosition).Value1;
-		return ((SubMenu) this._listDataChild.get(key).getSubMenu().get(childPosititon)).getName();
+		return this._listDataChild.get(key).getSubMenu().get(childPosititon).getName();
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class ProgramGuideAdapter extends ArrayAdapter<TvShow> {
 			final ArrayList<TvPerson> hosts = new ArrayList<TvPerson>();
 			if (hosts != null && tvShow.getHosts().size() > 0) {
 				// Only the first host is passed on, so at most one name is shown.
-				hosts.add((TvPerson) tvShow.getHosts().get(0));
+				hosts.add(tvShow.getHosts().get(0));
 				HSNProgGuide.populateHostsTextView(hostName, hosts);
 			} else {
 				// The text is cleared so a recycled row does not show the host from an earlier

@@ -41,7 +41,7 @@ public class ProdAltImgLoader extends HSNBaseLoader<ArrayList<ProductImage>> {
         ProductImagesJsonParser parser = new ProductImagesJsonParser();
         try {
             // The product id fills the single %s placeholder in the images service path.
-            return (ArrayList<ProductImage>) parser.parseJSON(new ArrayList<ProductImage>(), String.format(UrlHlpr.addBaseMobileApiUrl("/api/GetProductImages/%s?format=json"), String.valueOf(_webPID)));
+            return parser.parseJSON(new ArrayList<ProductImage>(), String.format(UrlHlpr.addBaseMobileApiUrl("/api/GetProductImages/%s?format=json"), String.valueOf(_webPID)));
         } catch (PathUrlException ex) {
             setPathUrlException(ex);
         } catch (DataException ex) {

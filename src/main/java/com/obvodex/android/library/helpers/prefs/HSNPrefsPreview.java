@@ -6,7 +6,6 @@ import com.obvodex.android.library.helpers.log.HSNLog;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Preview-mode flags, date and A/B code, stored through HSNPrefs. The date is saved as text and
@@ -78,7 +77,7 @@ public class HSNPrefsPreview extends HSNPrefs {
             // and the result is "".
             try{
                 DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm");
-                cal.setTime((Date)formatter.parse(previewDate));
+                cal.setTime(formatter.parse(previewDate));
             } catch(Exception ex){
                 HSNLog.logErrorMessage2("HSNPrefs", ex);
             }
@@ -118,7 +117,7 @@ public class HSNPrefsPreview extends HSNPrefs {
 
             try {
                 DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm");
-                cal.setTime((Date) formatter.parse(previewDate));
+                cal.setTime(formatter.parse(previewDate));
             } catch (Exception ex) {
                 HSNLog.logErrorMessage2("HSNPrefs", ex);
             }

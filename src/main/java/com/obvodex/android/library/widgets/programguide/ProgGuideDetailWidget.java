@@ -35,7 +35,6 @@ import com.obvodex.android.library.models.products.Products;
 import com.obvodex.android.library.models.programguide.TvPerson;
 import com.obvodex.android.library.models.programguide.TvShow;
 import com.obvodex.android.library.models.programguide.TvShowDetail;
-import com.obvodex.android.library.models.programguide.UpcomingTvShow;
 import com.obvodex.android.library.persistance.TvShowDetailParser;
 import com.obvodex.android.library.widgets.buttons.HSNButton;
 import com.obvodex.android.library.widgets.images.HSNImage;
@@ -747,7 +746,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
 
                     for (index = 0; index < numItems; index++) {
 
-                        programDetailsItem = new ProgramDetailsItem(7, null, "", null, (UpcomingTvShow) _tvShowDetail.getUpcomingShow().get(index));
+                        programDetailsItem = new ProgramDetailsItem(7, null, "", null, _tvShowDetail.getUpcomingShow().get(index));
                         programDetailItems.add(programDetailsItem);
                     }
                 }
