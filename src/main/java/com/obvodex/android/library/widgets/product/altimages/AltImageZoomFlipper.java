@@ -266,10 +266,6 @@ public class AltImageZoomFlipper extends RelativeLayout {
         addView(_hsnImageZoomWidgetOne, params);
     }
 
-    private ProductImage getProductImageAtCurrentIndex(){
-        return _productImages.get(_currentImageIndex);
-    }
-
     private void addIndicator(){
         _flipperIndicator = new FlipperIndicator(getContext(), _screenSizeMultiplier);
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, HSNResHlpr.getScreenSizeLayoutDimenInt(MDPI_INDICATOR_HEIGHT, _screenSizeMultiplier));
