@@ -266,7 +266,7 @@ public class ProgramGuideAdapter extends ArrayAdapter<TvShow> {
 			this._showTimeView.setId(showTimeViewId);
 			this._showTimeView.setTextColor(-16735264);
 			this._showTimeView.setTextSize(20);
-			// Style 1 is bold, and gravity 1 centres the text horizontally in the column.
+			// Bold, and centred horizontally in the column.
 			this._showTimeView.setTypeface(this._showTimeView.getTypeface(), Typeface.BOLD);
 			this._showTimeView.setGravity(Gravity.CENTER_HORIZONTAL);
 			params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -219,7 +219,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
         _showMonth.setTextColor(0xFF696868);
         _showMonth.setTextSize(MDPI_PROGRAM_GUIDE_DETAIL_MONTH_TEXT_SIZE);
         _showMonth.setText("");
-        // Style 1 is bold, and it keeps the view's current typeface.
+        // Bold, keeping the view's current typeface.
         _showMonth.setTypeface(_showMonth.getTypeface(), Typeface.BOLD);
         _showMonth.setVisibility(View.VISIBLE);
 
