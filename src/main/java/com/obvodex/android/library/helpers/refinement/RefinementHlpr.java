@@ -35,13 +35,20 @@ public class RefinementHlpr {
 		return ("+" + refinement + "+").contains("+" + id + "+");
 	}
 	
+	/**
+	 * Removes every whole "+id" that follows another id, e.g. "20" from "10+20+30" gives "10+30".
+	 */
+	private String removeFollowingId(String refinement, String id) {
+		String tempRef = (refinement + "+").replace("+" + id + "+", "+");
+		return tempRef.substring(0, tempRef.length() - 1);
+	}
+	
 	public String removeRefinement(String currentRefinement, String removeRefinementId, String currentStoreId) {
 		
 		// Tries a whole "+id" first, then a leading "id+", then a bare id. For "10+20+30",
 		// removing "20" gives "10+30".
 		if((currentRefinement + "+").contains("+" + removeRefinementId + "+")) {
-			String tempRef = (currentRefinement + "+").replace("+" + removeRefinementId + "+", "+");
-			currentRefinement = tempRef.substring(0, tempRef.length() - 1);
+			currentRefinement = removeFollowingId(currentRefinement, removeRefinementId);
 		} else if(currentRefinement.contains(removeRefinementId)) {
 			if(currentRefinement.startsWith(removeRefinementId + "+")) {
 				currentRefinement = currentRefinement.substring(removeRefinementId.length() + 1);
@@ -83,8 +90,7 @@ public class RefinementHlpr {
 						if(tempId.equalsIgnoreCase(removeRefinementId)){
 							foundBreadcrumb = true;
 						} else if((tempRefinement + "+").contains("+" + removeRefinementId + "+")){
-							String tempRef = (tempRefinement + "+").replace("+" + removeRefinementId + "+", "+");
-							currentRefinement = tempRef.substring(0, tempRef.length() - 1);
+							currentRefinement = removeFollowingId(tempRefinement, removeRefinementId);
 							break;
 						}
 					}
