@@ -27,10 +27,12 @@ import com.obvodex.android.library.activities.tablet.TabletProgGuideAct;
 import com.obvodex.android.library.activities.tablet.TabletWatchViewActNew;
 import com.obvodex.android.library.enumerator.LinkType;
 import com.obvodex.android.library.helpers.TimeHlpr;
+import com.obvodex.android.library.helpers.link.LinkHlpr;
 import com.obvodex.android.library.helpers.base.HSNBase;
 import com.obvodex.android.library.helpers.prefs.HSNPrefsRefinement;
 import com.obvodex.android.library.helpers.progguide.HSNProgGuide;
 import com.obvodex.android.library.intents.BaseIntentHelper;
+import com.obvodex.android.library.intents.ProgramGuideIntentHelper;
 import com.obvodex.android.library.models.programguide.TvShow;
 import com.obvodex.android.library.persistance.PGAlarmsParser;
 import com.obvodex.android.library.services.SavePGAlarmsService;
@@ -166,6 +168,33 @@ public class ProgramGuideTest {
     }
 
     @Test
+    public void anotherNetworkListsItsShows() throws Exception {
+        ActivityController<TabletProgGuideAct> pg = openGuide();
+        Intent change = new Intent();
+        new ProgramGuideIntentHelper(change, "HSN2", null, -1, -1, -1, null, null);
+        LinkHlpr.processLink(pg.get(), LinkType.PGNetworkChange, true, change);
+        settle(pg);
+
+        assertEquals(4, list(pg).getCount());
+        assertEquals("Bakeware Basics", show(pg, 0).getTitle());
+    }
+
+    @Test
+    public void detailShowsTheShowLastAskedForAndNothingWhenItsLoadFails() throws Exception {
+        ActivityController<TabletProgGuideAct> pg = openGuide();
+        assertNotEquals(show(pg, 10).getTitle(), show(pg, 14).getTitle());
+        askDetail(pg, 10);
+        _tasks.remove(0).run(); // fetched, not yet shown
+        askDetail(pg, 14);
+        runTasks();
+        assertEquals(show(pg, 14).getTitle(), text(pg, DETAIL_TITLE));
+
+        _server.setFailing(true);
+        tapRow(pg, 10);
+        assertEquals(View.INVISIBLE, ((View) pg.get().findViewById(DETAIL_HEADER).getParent()).getVisibility());
+    }
+
+    @Test
     public void remindersForSeveralShowsAreKeptListedAndEachFiresToLiveTv() throws Exception {
         ActivityController<TabletProgGuideAct> pg = openGuide();
         pickDate(pg, 9);
@@ -278,6 +307,13 @@ public class ProgramGuideTest {
         ListView list = (ListView) pg.get().findViewById(LIST);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
         settle(pg);
+    }
+
+    /** Taps a row and hands the guide the detail link at once, running nothing else. */
+    private void askDetail(ActivityController<TabletProgGuideAct> pg, int row) {
+        ListView list = (ListView) pg.get().findViewById(LIST);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        pg.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private void toggleReminder(ActivityController<TabletProgGuideAct> pg) throws Exception {

@@ -410,6 +410,9 @@ public abstract class ProgGuideWidget2 extends RelativeLayout {
 
 		addBreadCrumbs();
 
+		// Only its network names and ids are used here; its button is not added to the header.
+		_networkWidget = new HSNChannelMenuWidget(getContext(), 0, new HSNButton(getContext()), true);
+
 		_errorLayout = new RelativeLayout(getContext());
 		_errorLayout.setBackgroundColor(Color.rgb(202, 202, 202));
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);  

@@ -129,12 +129,15 @@ public class ProgGuideDetailWidget extends LinearLayout {
     }
 
     private void populateDetails() {
-        // Starts a load only when none is running, so repeated intents while a fetch is in flight
-        // do not stack parallel tasks that write the same field.
-        if (_popluateShowDetailAsyncTask == null || _popluateShowDetailAsyncTask.getStatus() != AsyncTask.Status.RUNNING) {
-            _popluateShowDetailAsyncTask = new PopluateShowDetailAsyncTask();
-            _popluateShowDetailAsyncTask.execute();
+        // A load still running is for an earlier show: it is cancelled, with its dialog, so its
+        // result is never shown, and the new show is fetched after it, as the tasks run one at a
+        // time.
+        if (_popluateShowDetailAsyncTask != null && _popluateShowDetailAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
+            _popluateShowDetailAsyncTask.cancel(true);
+            _popluateShowDetailAsyncTask._progressDialog.dismiss();
         }
+        _popluateShowDetailAsyncTask = new PopluateShowDetailAsyncTask();
+        _popluateShowDetailAsyncTask.execute();
     }
 
     public void UpdateIntent(Intent programGuideIntent) {
@@ -524,9 +527,9 @@ public class ProgGuideDetailWidget extends LinearLayout {
             try {
 
                 // Runs off the UI thread and only assigns _tvShowDetail. If the URL or the parse
-                // fails, the exception is logged and the field keeps whatever an earlier load left
-                // in it, so onPostExecute may show the previous show again rather than hiding the
-                // widget.
+                // fails, the exception is logged and the field stays null, so onPostExecute hides
+                // the widget rather than showing the previous show again.
+                _tvShowDetail = null;
                 _tvShowDetail = new TvShowDetailParser().parseJSON(new TvShowDetail(),
                         HSNProgGuide.getGuideDetailUrl(_programGuideIntentHelper.getNetwork(), _programGuideIntentHelper.getUrlDate(),
                                 _programGuideIntentHelper.getStartTime(), _programGuideIntentHelper.getEndTime()));
