@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,15 +24,20 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.obvodex.android.library.activities.phone.VideoActivity;
 import com.obvodex.android.library.activities.shared.WebViewDialogAct;
 import com.obvodex.android.library.activities.tablet.TabletProductDetailAct;
 import com.obvodex.android.library.activities.tablet.TabletVideoFullScreenAct;
 import com.obvodex.android.library.activities.tablet.TabletWatchViewActNew;
 import com.obvodex.android.library.akamai.media.AkamaiVideoPlayer;
+import com.obvodex.android.library.enumerator.ProductFlagEnum;
 import com.obvodex.android.library.helpers.ProductHlpr;
 import com.obvodex.android.library.helpers.api.VideoHlpr;
 import com.obvodex.android.library.helpers.image.HSNImageHlpr;
+import com.obvodex.android.library.intents.VideoIntentHelper;
 import com.obvodex.android.library.intents.WebViewIntentHelper;
+import com.obvodex.android.library.models.products.ProductFlag;
+import com.obvodex.android.library.models.products.SimpleProduct;
 import com.obvodex.android.library.widgets.FlipperIndicator;
 import com.obvodex.android.library.widgets.HorizontialListView;
 import com.obvodex.android.library.widgets.LoadingProgressBar2;
@@ -63,6 +69,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -158,6 +165,24 @@ public class ProductAndLiveTvTest {
         _server.setFailing("/");
         openProduct();
         assertDataError("Product Images");
+    }
+
+    // ---- product data ----------------------------------------------------------------------
+
+    @Test
+    public void flagsWithoutALabelOrFromAParcelSortAndEachVideoKeyIsFound() throws Exception {
+        SimpleProduct product = SimpleProduct.parseJSON(new JSONObject("{\"ProductFlags\": [{\"Id\": 1, \"Label\": \"Free Shipping\"}, {\"Id\": 2}],"
+                + " \"Videos\": [{\"Key\": \"high\", \"Url\": \"/hd.mp4\"}, {\"Key\": \"low\", \"Url\": \"/sd.mp4\"}]}"));
+        assertEquals(2, product.getProductFlags().size());
+        assertEquals("/hd.mp4", product.getHDVideo());
+        assertEquals("/sd.mp4", product.getSDVideo());
+
+        Parcel parcel = Parcel.obtain();
+        product.getProductFlags().get(1).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ArrayList<ProductFlag> flags = new ArrayList<ProductFlag>(Arrays.asList(ProductFlag.CREATOR.createFromParcel(parcel), product.getProductFlags().get(0)));
+        Collections.sort(flags);
+        assertEquals(ProductFlagEnum.FreeShipping, flags.get(1).getProductFlagEnum());
     }
 
     // ---- product video ----------------------------------------------------------------------

@@ -11,8 +11,7 @@ import org.json.JSONObject;
 import org.simpleframework.xml.Element;
 
 /**
- * Instances sort by the enum's value, not by _priority, so a flag must have its enum set before it
- * is sorted.
+ * Instances sort by the enum's value, not by _priority.
  */
 public class ProductFlag implements Parcelable, Comparable<ProductFlag> {
 
@@ -23,10 +22,10 @@ public class ProductFlag implements Parcelable, Comparable<ProductFlag> {
     public static final String PRODUCT_FLAG_PRIORITY = "Priority";
 
     /**
-     * This is set only by parseJSON when a label is present, and it is not written to the Parcel;
-     * a flag without a label, or one read from a Parcel, has it null.
+     * This is set by parseJSON when a label is present, and looked up again from the label when a
+     * flag is read from a Parcel; a flag without a label keeps Unknown.
      */
-    private ProductFlagEnum _productFlagEnum;
+    private ProductFlagEnum _productFlagEnum = ProductFlagEnum.Unknown;
 
     public ProductFlagEnum getProductFlagEnum() {
         return _productFlagEnum;
@@ -113,6 +112,9 @@ public class ProductFlag implements Parcelable, Comparable<ProductFlag> {
         _id = in.readInt();
         _label = in.readString();
         _priority = in.readInt();
+        if (_label != null) {
+            _productFlagEnum = ProductFlagEnum.fromString(_label.replace(" ", "").replace("'",""));
+        }
 
     }
 

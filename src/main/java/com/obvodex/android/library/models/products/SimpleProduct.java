@@ -227,7 +227,7 @@ public class SimpleProduct {
                 if (v.getKey().equalsIgnoreCase("high")) {
                     _hdVideo = v.getUrl();
                     _videoHdSet = true;
-                } else if (v.getKey().equalsIgnoreCase("high")) {
+                } else if (v.getKey().equalsIgnoreCase("low")) {
                     _sdVideo = v.getUrl();
                     _videoSdSet = true;
                 } else if (v.getKey().equalsIgnoreCase("dress")) {
