@@ -510,6 +510,13 @@ public class TabletCMSStoreFrontAct extends BaseActivity {
         if(_cmsPage != null && _viewsAttached) {
             _storeFrontTitle = _cmsPage.getStoreFrontTitle();
             _storeThemeColor = _cmsPage.getThemeColor();
+            // A missing, empty or malformed theme colour falls back to the default theme colour,
+            // as BreadBox does, since the bread box rows parse it.
+            try {
+                Color.parseColor(_storeThemeColor);
+            } catch (IllegalArgumentException | NullPointerException e) {
+                _storeThemeColor = "#00a3e0";
+            }
 
             if(_storeFrontTitle != null) { // Send the title of the HTML Store Front page with CoreMetrics
                 // The CoreMetrics page id must be set before the billboards and promos are
@@ -1140,7 +1147,6 @@ public class TabletCMSStoreFrontAct extends BaseActivity {
         // the brand page for the current refinement instead of a department link.
         if(title.equalsIgnoreCase("BRAND") || title.equalsIgnoreCase("BRANDS")) { // this is the "Brand" or "Brands" line that redirects to Shop Brands page
 
-            // Color.parseColor throws if the CMS theme colour is empty or malformed.
             rowView.setBackgroundColor(Color.parseColor(_storeThemeColor)); // color the background with the hex value obtained from the CMS
             relParams.leftMargin = HSNResHlpr.getScreenSizeLayoutDimenInt(MDPI_PROMO_TEXT_PADDING, _screenSizeMultiplier); // create margin using the density on the left side where the grey line is
 
