@@ -3,6 +3,8 @@ package com.obvodex.android.library.widgets;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -116,12 +118,16 @@ public class HighlightView extends PopupWindow {
         this.setFocusable(false);
         this.setOutsideTouchable(true);  
         if(shouldExpire){
-        	// The timer task runs on the timer's own thread, not the UI thread, two seconds after
-        	// construction.
+        	// The timer task runs on the timer's own thread two seconds after construction, so it
+        	// hands the dismissal to the UI thread.
         	Timer removeTimer = new Timer();
         	removeTimer.schedule(new TimerTask(){	
            		public void run(){
-           			HighlightView.this.dismiss();
+           			new Handler(Looper.getMainLooper()).post(new Runnable() {
+           				public void run() {
+           					HighlightView.this.dismiss();
+           				}
+           			});
            		}
            	},
            	2000);
