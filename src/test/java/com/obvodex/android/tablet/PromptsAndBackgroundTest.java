@@ -204,6 +204,7 @@ public class PromptsAndBackgroundTest {
         // the site, signed in earlier, set the e-mail cookie; /m/init sets the customer id
         String url = LoadingWebView.inits().get(2).getUrl();
         HSNCookie.getCookieManager().setCookie(url, "m.CustomerEmail=shopper@mail.example");
+        HSNCookie.getCookieManager().setCookie(url, "__utmz=1.1.src|cpc|spring");
         LoadingWebView.finishLoading(LoadingWebView.inits().get(2));
         // (the cookie worker sets them before it saves them, and counts down once saved)
         AppHost.until(() -> HSNCookie.getCustomerId().matches("\\d+") && HSNCookie.customerEmailExists()
@@ -216,6 +217,7 @@ public class PromptsAndBackgroundTest {
         new LoadSettingsWorker(true).run();
         assertEquals(customerId, HSNCookie.getCustomerId());
         assertEquals("shopper@mail.example", HSNCookie.getCustomerEmail());
+        assertTrue(HSNCookie.getLastCookiesString(), HSNCookie.getLastCookiesString().contains("__utmz=1.1.src|cpc|spring;"));
     }
 
     // ---- crash report -------------------------------------------------------------------

@@ -1,7 +1,10 @@
 package com.obvodex.android.library.helpers.prefs;
 
+import android.text.TextUtils;
+
 import com.obvodex.android.library.helpers.api.GenHlpr;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.client.CookieStore;
@@ -72,8 +75,8 @@ public class HSNPrefsCookie extends HSNPrefs {
 			List<Cookie> cookies = cookieStore.getCookies();
 
 			for (Cookie cookie : cookies) {
-				// Names, values or domains that contain "|" or "~" would break parsing when the
-				// string is read back.
+				// A value may hold "|", as the read-back takes the first part as the name and the last
+				// as the domain. A "~" in any of them would still break parsing when read back.
 				str.append(cookie.getName()).append("|")
 						.append(cookie.getValue()).append("|")
 						.append(cookie.getDomain()).append("~");
@@ -96,7 +99,8 @@ public class HSNPrefsCookie extends HSNPrefs {
 			String[] cookieStrArray = cookiesString.split("[~]");
 
 			for (String s : cookieStrArray) {
-				String[] cookieElement = s.split("[|]");
+				// The limit keeps an empty domain at the end as an empty part.
+				String[] cookieElement = s.split("[|]", -1);
 
 				HSNPrefsCookie.addCookie(cookieElement, cookieStore);
 
@@ -107,12 +111,12 @@ public class HSNPrefsCookie extends HSNPrefs {
 	}
 
 	private static void addCookie(String[] cookieElement, CookieStore cookieStore) {
-		// Each entry needs three parts. An entry with fewer parts throws
-		// ArrayIndexOutOfBoundsException. Attributes other than name, value and domain are not
-		// stored.
+		// Each entry needs three parts: the name first, the domain last, and the value, which may
+		// itself hold "|", in between. An entry with fewer parts, left by a "~" in a value, is
+		// read wrongly or throws. Attributes other than name, value and domain are not stored.
 		BasicClientCookie cookie = new BasicClientCookie(cookieElement[0],
-				cookieElement[1]);
-		cookie.setDomain(cookieElement[2]);
+				TextUtils.join("|", Arrays.copyOfRange(cookieElement, 1, cookieElement.length - 1)));
+		cookie.setDomain(cookieElement[cookieElement.length - 1]);
 		cookieStore.addCookie(cookie);
 	}
 
