@@ -33,6 +33,7 @@ import com.obvodex.android.library.helpers.prefs.HSNPrefs;
 import com.obvodex.android.library.helpers.settings.HSNSettings;
 import com.obvodex.android.library.helpers.settings.LoadSettingsWorker;
 import com.obvodex.android.library.intents.RefinementIntentHelper;
+import com.obvodex.android.library.models.products.SimpleProduct;
 import com.obvodex.android.library.services.CoreMetricsService;
 
 import org.acra.ACRA;
@@ -155,6 +156,13 @@ public class PromptsAndBackgroundTest {
         tapStar(star, "[none/102/default_sort]");
         assertTrue(star.isSelected());
         tapStar(star, "[]");
+
+        // a product added is kept in the app's favourites
+        SimpleProduct product = new SimpleProduct();
+        product.setWebPID(40101);
+        HSNFavs.addRemoveProduct2(40101);
+        AppHost.until(() -> !HSNFavs.getIsLoading() && _server.favouriteProducts().contains(40101L));
+        assertTrue(HSNFavs.isProductFav2(product));
     }
 
     // ---- analytics ----------------------------------------------------------------------

@@ -72,13 +72,14 @@ public class AddRemoveProductWorker extends Thread {
 			if (per != null) {
 
 				ArrayList<PersonalizationSearch> searches = per.getSearches();
-				// Only the saved searches from the response are copied into the cached
+				// The saved searches and products from the response are copied into the cached
 				// personalization; if nothing is cached yet the response is discarded and loaded
 				// stays false.
 				Personalization tempPer = HSNFavs.getPersonalization2(false);
 
 				if (tempPer != null && searches != null) {
 					tempPer.setSearches(searches);
+					tempPer.setProducts(per.getProducts());
 
 					// Set is Loaded
 					HSNFavs.setIsLoaded();
