@@ -12,8 +12,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.obvodex.android.library.activities.shared.HomePageActivity;
 import com.obvodex.android.library.activities.shared.products.SimpleProdViewAct;
 import com.obvodex.android.library.activities.shared.products.SimpleProdsGridGalleryAct;
 import com.obvodex.android.library.activities.shared.products.SimpleProdsImageAct;
+import com.obvodex.android.library.activities.shared.products.SimpleProdsListImageAct;
 import com.obvodex.android.library.activities.tablet.TabletCMSStoreFrontAct;
 import com.obvodex.android.library.activities.tablet.TabletHomeViewActNew;
 import com.obvodex.android.library.activities.tablet.TabletProductDetailAct;
@@ -52,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -155,6 +159,16 @@ public class CmsAndPhoneScreensTest {
         View gallery = open(SimpleProdsGridGalleryAct.class, kitchenList(ProductViewType.Gallery), CmsAndPhoneScreensTest::gridLaidOut);
         assertEquals(4, AppHost.find(gallery, GridView.class).getAdapter().getCount());
         assertFalse(texts(gallery).contains("$79.95"));
+
+        // A list already open shows the products of a new intent it receives.
+        for (Class<? extends Activity> type : Arrays.asList(SimpleProdsGridGalleryAct.class, SimpleProdsListImageAct.class)) {
+            ActivityController<? extends Activity> running = Robolectric.buildActivity(type, kitchenList(ProductViewType.Grid)).setup();
+            AbsListView rows = AppHost.findAll(running.get().getWindow().getDecorView(), AbsListView.class).stream()
+                    .filter(v -> !(v instanceof ExpandableListView)).findFirst().get();
+            AppHost.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+            running.newIntent(ProductHlpr.getProductListRefinement("Rings", "", "1021", "", "rating_sort"));
+            AppHost.until(() -> rows.getAdapter().getCount() == 2 && ((SimpleProduct) rows.getAdapter().getItem(0)).getWebPID() / 100 == 402);
+        }
 
         View image = open(SimpleProdsImageAct.class, kitchenList(ProductViewType.Image),
                 root -> AppHost.find(root, FullParentWidthGalWidget.class).getAdapter() != null);

@@ -20,12 +20,15 @@ public class SimpleProdsGridGalleryAct extends BaseActivity
 	}
 	
 	/**
-	 * The new intent argument is not passed on; the fragment reads whatever it needs itself, and
-	 * it must already be attached to content_frame or the cast result is null.
+	 * The fragment reads whatever it needs from the activity's intent itself, and it must already
+	 * be attached to content_frame or the cast result is null.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent)
 	{
+		// The base class makes the new intent the activity's own before the fragment reads it.
+		super.onNewIntent(intent);
+
 		//
 		// Locate our fragment
 		SimpleProdsGridGalleryFragment fragment = (SimpleProdsGridGalleryFragment)

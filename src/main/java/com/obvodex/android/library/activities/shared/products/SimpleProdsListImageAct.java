@@ -26,6 +26,9 @@ public class SimpleProdsListImageAct extends BaseActivity
 	@Override
 	protected void onNewIntent(Intent intent)
 	{
+		// The base class makes the new intent the activity's own before the fragment reads it.
+		super.onNewIntent(intent);
+
 		//
 		// Locate our fragment
 		SimpleProdsListImageFragment fragment = (SimpleProdsListImageFragment)
