@@ -266,6 +266,15 @@ public class ProductAndLiveTvTest {
         int polls = onAirPolls();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         AppHost.until(() -> onAirPolls() > polls);
+
+        // So does the phone's video screen.
+        ActivityController<VideoActivity> phone = Robolectric.buildActivity(VideoActivity.class, VideoIntentHelper.getLiveVideoIntent("1")).setup();
+        AkamaiVideoPlayer phonePlayer = AppHost.find(phone.get().getWindow().getDecorView(), AkamaiVideoPlayer.class);
+        phonePlayer._videoView.seekTo(7000);
+        phone.pause();
+        ReflectionHelpers.setField(shadowOf(phonePlayer._videoView), "currentPosition", 0);
+        phone.resume();
+        assertEquals(7000, phonePlayer._videoView.getCurrentPosition());
     }
 
     @Test

@@ -87,8 +87,7 @@ public class VideoFragment extends Fragment
 		{
 			if (_videoStoppedOnPause)
 			{
-				// Playback restarts from _currentPosition, which stays 0 in this class, so a
-				// resumed video starts from the beginning.
+				// Playback restarts from the position saved when the fragment paused.
 				_videoWidget.loadVideo(_currentPosition);
 				_videoStoppedOnPause = false;
 			}
@@ -104,7 +103,9 @@ public class VideoFragment extends Fragment
 		if (null != _videoWidget)
 		{
 			// Playback is stopped rather than paused, so onResume must reload the video instead of
-			// continuing it.
+			// continuing it. The position is kept only while the player is playing or paused.
+			if (_videoWidget._videoView.isPlaying() || _videoWidget._videoView.isPaused())
+				_currentPosition = _videoWidget._videoView.getTimePosition();
 			_videoWidget._videoView.stop();
 			_videoStoppedOnPause = true;
 		}
