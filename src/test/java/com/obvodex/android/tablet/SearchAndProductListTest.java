@@ -29,6 +29,7 @@ import com.obvodex.android.library.adapters.products.SimpleProdsImageAdptV2;
 import com.obvodex.android.library.adapters.products.SimpleProductBaseAdpt;
 import com.obvodex.android.library.enumerator.LinkType;
 import com.obvodex.android.library.helpers.link.LinkHlpr;
+import com.obvodex.android.library.helpers.search.SearchHlpr;
 import com.obvodex.android.library.intents.RefinementIntentHelper;
 import com.obvodex.android.library.intents.WebViewIntentHelper;
 import com.obvodex.android.library.widgets.navigation.HSNMenuItem;
@@ -87,6 +88,29 @@ public class SearchAndProductListTest {
         search("zzzz");
         assertNull(AppHost.nextStartedActivity(5000));
         assertEquals(Arrays.asList("No results", "No results found for your search 'zzzz'"), dialogTexts());
+    }
+
+    @Test
+    public void noResultDialogClosedByBackOrOutsideReportsOnce() throws Exception {
+        for (boolean back : new boolean[] {true, false}) {
+            final int[] reports = {0};
+            Intent term = new Intent();
+            new RefinementIntentHelper(term).setSearchTerm("zzzz");
+            new SearchHlpr(Robolectric.buildActivity(Activity.class).setup().get(), term, new SearchHlpr.SearchActivityListener() {
+                public void onErrorNoResult() { reports[0]++; }
+                public void onCancel() { }
+                public void onSearchResult() { }
+            });
+            AppHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && dialogTexts().contains("No results"));
+            if (back) {
+                ShadowDialog.getLatestDialog().onBackPressed();
+            } else {
+                ShadowDialog.getLatestDialog().cancel();
+            }
+            AppHost.pump(100);
+            assertEquals(1, reports[0]);
+        }
     }
 
     @Test

@@ -154,9 +154,6 @@ public class SearchHlpr {
 					@Override
 					public void onBackPressed(HSNDialog dialog) {
 						dialog.dismiss();
-						if (searchActivityListener != null) {
-							searchActivityListener.onErrorNoResult();
-						}
 					}
 				});
 				_hsnDialog.setCanceledOnTouchOutside(true);
@@ -165,13 +162,10 @@ public class SearchHlpr {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						dialog.dismiss();
-						if (searchActivityListener != null) {
-							searchActivityListener.onErrorNoResult();
-						}
 					}
 				});
-				// Dismissal also notifies onErrorNoResult, so a back press or cancel can report it
-				// twice: once from its own handler and once here.
+				// A back press, a cancel and a touch all end in dismissal, which notifies
+				// onErrorNoResult once, here.
 				_hsnDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 					@Override
