@@ -79,6 +79,8 @@ public class RatingsBar extends LinearLayout {
         // Destination matches the cropped source so the stars are not stretched.
         _dst.right = _width * (rating / MAX_RATING);
         _dst.bottom = _height;
+        // A bar already drawn, such as one in a reused row, draws the new rating.
+        invalidate();
     }
 
 
