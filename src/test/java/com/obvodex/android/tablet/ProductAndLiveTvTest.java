@@ -124,6 +124,8 @@ public class ProductAndLiveTvTest {
     @Test
     public void pinchZoomsByTheSpreadOfTheFingers() throws Exception {
         ActivityController<TabletProductDetailAct> pd = openProduct();
+        // (The push prompt of a first start can end openProduct's wait before the picture is in.)
+        AppHost.until(() -> imageLoaded(pd.get()));
         ImageViewTouch image = shownImage(pd.get());
         pinch(pd.get(), image, 200, 300);
         AppHost.pump(100);
