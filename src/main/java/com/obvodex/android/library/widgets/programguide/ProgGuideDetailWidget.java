@@ -98,8 +98,14 @@ public class ProgGuideDetailWidget extends LinearLayout {
 
     public void onPause() {
         HSNProgGuide.onPause();
-        // Cancelling with interruption lets a fetch that is still in progress stop when the screen
-        // pauses.
+        cancelDetailLoad();
+    }
+
+    /**
+     * Cancelling with interruption lets a fetch that is still in progress stop; its result is never
+     * shown, so its dialog is dismissed here. A finished load is left as it is.
+     */
+    private void cancelDetailLoad() {
         if (_popluateShowDetailAsyncTask != null) {
             _popluateShowDetailAsyncTask.cancel(true);
             _popluateShowDetailAsyncTask._progressDialog.dismiss();
@@ -129,13 +135,9 @@ public class ProgGuideDetailWidget extends LinearLayout {
     }
 
     private void populateDetails() {
-        // A load still running is for an earlier show: it is cancelled, with its dialog, so its
-        // result is never shown, and the new show is fetched after it, as the tasks run one at a
-        // time.
-        if (_popluateShowDetailAsyncTask != null && _popluateShowDetailAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
-            _popluateShowDetailAsyncTask.cancel(true);
-            _popluateShowDetailAsyncTask._progressDialog.dismiss();
-        }
+        // A load still running is for an earlier show, so it is cancelled, and the new show is
+        // fetched after it, as the tasks run one at a time.
+        cancelDetailLoad();
         _popluateShowDetailAsyncTask = new PopluateShowDetailAsyncTask();
         _popluateShowDetailAsyncTask.execute();
     }
