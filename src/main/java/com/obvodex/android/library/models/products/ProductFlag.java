@@ -60,8 +60,7 @@ public class ProductFlag implements Parcelable, Comparable<ProductFlag> {
             }
             if(!productFlagJSONObject.isNull(PRODUCT_FLAG_LABEL)) {
                 productFlag.setLabel(productFlagJSONObject.getString(PRODUCT_FLAG_LABEL));
-                // enum is looked up by the label without spaces and apostrophes
-                productFlag.setProductFlagEnum(ProductFlagEnum.fromString(productFlag.getLabel().replace(" ", "").replace("'","")));
+                productFlag.setProductFlagEnum(enumForLabel(productFlag.getLabel()));
             }
             if(!productFlagJSONObject.isNull(PRODUCT_FLAG_PRIORITY)) {
                 productFlag.setPriority(productFlagJSONObject.getInt(PRODUCT_FLAG_PRIORITY));
@@ -113,9 +112,14 @@ public class ProductFlag implements Parcelable, Comparable<ProductFlag> {
         _label = in.readString();
         _priority = in.readInt();
         if (_label != null) {
-            _productFlagEnum = ProductFlagEnum.fromString(_label.replace(" ", "").replace("'",""));
+            _productFlagEnum = enumForLabel(_label);
         }
 
+    }
+
+    // enum is looked up by the label without spaces and apostrophes
+    private static ProductFlagEnum enumForLabel(String label) {
+        return ProductFlagEnum.fromString(label.replace(" ", "").replace("'",""));
     }
 
     @Override
